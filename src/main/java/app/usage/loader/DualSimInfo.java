@@ -1,0 +1,158 @@
+package app.usage.loader;
+
+import android.Manifest;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import java.lang.reflect.Method;
+
+import androidx.appcompat.widget.o3_2;
+import permission.PermissionUtil;
+import app.usage.ui.ReflectiveCallException;
+
+/**
+ * Lazily built, process-wide snapshot. Once instance is set, later getInstance calls return the
+ * same object without reading telephony again.
+ */
+public final class DualSimInfo {
+    public static DualSimInfo instance = null;
+
+    public boolean dualSim = false;
+    public boolean sim1Ready;
+    public boolean sim2Ready;
+
+    public DualSimInfo() {
+    }
+
+    /**
+     * Reads getSimStateGemini for slot i by reflection. Any failure, including a missing method,
+     * counts as ready, so on devices without it both slots read as ready.
+     */
+    public static boolean readSimReady(Context context, int i) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            Method m = Class.forName(telephonyManager.getClass().getName()).getMethod(
+                    "getSimStateGemini", int.class);
+            Object o = m.invoke(telephonyManager, i);
+            // A null result means not ready. The value is compared through its text, so a
+            // non-numeric result throws and is therefore treated as ready.
+            return (o != null && Integer.parseInt(o.toString()) == TelephonyManager.SIM_STATE_READY);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    /**
+     * Only checks that getDeviceIdGemini can be called for slot i; the returned value is
+     * discarded. Any failure throws TelephonyLookupException.
+     */
+    public static void probeDeviceId(Context context, int i) throws TelephonyLookupException {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            Method m = Class.forName(telephonyManager.getClass().getName()).getMethod(
+                    "getDeviceIdGemini", int.class);
+            Object o = m.invoke(telephonyManager, i);
+            if (o != null) {
+                o.toString();
+            }
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        throw new TelephonyLookupException();
+    }
+
+    /**
+     * Returns null when READ_PHONE_STATE has not been granted.
+     */
+    public static DualSimInfo getInstance(Context context) throws TelephonyLookupException {
+        if (instance == null) {
+
+            instance = new DualSimInfo();
+
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+
+            if (PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0)
+                return null;
+
+            tm.getDeviceId();
+
+            // Both slots are probed before the SIM state is read, so a device lacking
+            // getDeviceIdGemini makes this method throw rather than return.
+            probeDeviceId(context, 0);
+
+            probeDeviceId(context, 1);
+
+
+            instance.sim1Ready = tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+            instance.sim2Ready = false;
+
+            instance.sim1Ready = readSimReady(context, 0);
+            instance.sim2Ready = readSimReady(context, 1);
+
+
+            if (o3_2.e == null) {
+                o3_2.e = new o3_2(0);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+
+                o3_2.e.c = telephonyManager.getDeviceId();
+                o3_2.e.d = null;
+
+                // Try the vendor "Gemini" dual SIM methods first, then the plain ones
+                try {
+                    o3_2.e.c = o3_2.c(context, "getDeviceIdGemini", 0);
+                    o3_2.e.d = o3_2.c(context, "getDeviceIdGemini", 1);
+                } catch (ReflectiveCallException e) {
+                    e.printStackTrace();
+                    try {
+                        o3_2.e.c = o3_2.c(context, "getDeviceId", 0);
+                        o3_2.e.d = o3_2.c(context, "getDeviceId", 1);
+                    } catch (ReflectiveCallException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+
+                o3_2.e.a = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
+                o3_2.e.b = false;
+
+                try {
+                    o3_2.e.a = o3_2.d(context, "getSimStateGemini", 0);
+                    o3_2.e.b = o3_2.d(context, "getSimStateGemini", 1);
+                } catch (ReflectiveCallException e) {
+                    e.printStackTrace();
+                    try {
+                        o3_2.e.a = o3_2.d(context, "getSimState", 0);
+                        o3_2.e.b = o3_2.d(context, "getSimState", 1);
+                    } catch (ReflectiveCallException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+
+            o3_2 simInfo = o3_2.e;
+
+            String imei1 = (String) simInfo.c;
+            String imei2 = (String) simInfo.d;
+
+            boolean sim1 = simInfo.a;
+            boolean sim2 = simInfo.b;
+            // dualSim depends only on imei2 being non-null; imei1 and the two ready flags here are
+            // only logged.
+            boolean dualSim = (imei2 != null);
+
+            Log.i("Dual =1 ", " IME1 : " + imei1
+                    + "\n IME2 : " + imei2
+                    + "\n IS DUAL SIM : " + dualSim
+                    + "\n IS SIM1 READY : " + sim1
+                    + "\n IS SIM2 READY : " + sim2
+                    + "\n");
+
+            // sim1Ready and sim2Ready keep the readSimReady results from above, not the values
+            // logged here.
+            instance.dualSim = dualSim;
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,177 @@
+package app.usage.loader;
+
+import static com.bumptech.glide.d_2.q;
+import static stats.NetworkStatsQuery.querySimUsage;
+import static stats.NetworkStatsQuery.queryUsage;
+
+import android.app.usage.NetworkStatsManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.c_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import model.AppUsageRecord;
+import model.DetailedDualSimUsageItem;
+import model.NetworkUsagePair;
+import model.SimUsageRecord;
+
+/**
+ * Same queries as UsageLoadTask, but nothing is saved, no progress is published, and cancellation
+ * is checked per entry.
+ */
+public final class UsageRefreshTask extends AsyncTask<Integer, Integer, List> {
+    public final WeakReference viewRef, contextRef;
+    public final WeakReference progressBarRef;
+    /**
+     * Written on the background thread and cleared in onPostExecute once the list is shown.
+     */
+    public AppUsageRecord currentRecord;
+    public List entries;
+    public SharedPreferences simPrefs;
+
+    public UsageRefreshTask(View view, Context context, ProgressBar progressBar, List entries) {
+        contextRef = new WeakReference(context);
+        progressBarRef = new WeakReference(progressBar);
+        viewRef = new WeakReference(view);
+        this.entries = entries;
+    }
+
+    @Override
+    public final List doInBackground(final Integer... voids) {
+        // simPrefs is set in onPreExecute. This read and the context lookup below are outside the
+        // try block, so a null value or a collected context crashes the task.
+        final SharedPreferences simPrefs = this.simPrefs;
+        final Boolean dualSimModeEnabled = simPrefs.getBoolean("IsDualSim", false);
+        final String simImsiOne = simPrefs.getString("ImsiSimOne", null);
+        final String simImsiTwo = simPrefs.getString("ImsiSimTwo", null);
+        final NetworkStatsManager networkStatsManager = (NetworkStatsManager) ((Context) contextRef.get()).getSystemService(Context.NETWORK_STATS_SERVICE);
+        final List<AppUsageRecord> appUsageRecords = new ArrayList();
+
+        final int entriesSize = entries.size();
+        // Declared outside both loops so a single counter serves whichever branch runs.
+        int i = 0;
+        final List<DetailedDualSimUsageItem> appUsageItems = new ArrayList();
+
+        try {
+            if (dualSimModeEnabled) {
+                loop:
+                for (; i < entriesSize; ++i) {
+                    // Checked before each entry. After a cancel, items are built only from the
+                    // entries already queried. AsyncTask then calls onCancelled instead of
+                    // onPostExecute.
+                    if (isCancelled()) {
+                        break loop;
+                    }
+
+                    currentRecord = new AppUsageRecord();
+
+                    final NetworkUsagePair mobileUsage = queryUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, networkStatsManager);
+                    currentRecord.received = mobileUsage.received;
+                    currentRecord.sent = mobileUsage.sent;
+
+                    final NetworkUsagePair simOneUsage = querySimUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, simImsiOne, networkStatsManager);
+                    currentRecord.simOneReceived = simOneUsage.received;
+                    currentRecord.simOneSent = simOneUsage.sent;
+
+                    final NetworkUsagePair simTwoUsage = querySimUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, simImsiTwo, networkStatsManager);
+                    currentRecord.simTwoReceived = simTwoUsage.received;
+                    currentRecord.simTwoSent = simTwoUsage.sent;
+
+                    currentRecord.label = ((SimUsageRecord) entries.get(i)).label;
+
+                    appUsageRecords.add(currentRecord);
+                }
+            } else {
+                // Single SIM: the simTwo fields keep their defaults.
+                loop:
+                for (; i < entriesSize; ++i) {
+
+                    if (isCancelled()) {
+                        break loop;
+                    }
+
+                    currentRecord = new AppUsageRecord();
+
+                    final NetworkUsagePair mobileUsage = queryUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, networkStatsManager);
+                    currentRecord.received = mobileUsage.received;
+                    currentRecord.sent = mobileUsage.sent;
+
+                    final NetworkUsagePair simUsages = querySimUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, simImsiOne, networkStatsManager);
+                    currentRecord.simOneReceived = simUsages.received;
+                    currentRecord.simOneSent = simUsages.sent;
+
+                    currentRecord.label = ((SimUsageRecord) entries.get(i)).label;
+
+                    appUsageRecords.add(currentRecord);
+                }
+            }
+
+            Iterator recordIterator = appUsageRecords.iterator();
+
+            AppUsageRecord appUsageRecord;
+            DetailedDualSimUsageItem detailedDualSimUsageItem;
+
+            while (recordIterator.hasNext()) {
+                appUsageRecord = (AppUsageRecord) recordIterator.next();
+
+                detailedDualSimUsageItem = new DetailedDualSimUsageItem();
+
+                detailedDualSimUsageItem.label = appUsageRecord.label;
+                detailedDualSimUsageItem.simOneReceived = c_2.A(appUsageRecord.simOneReceived);
+                detailedDualSimUsageItem.simOneSent = c_2.A(appUsageRecord.simOneSent);
+                // The total is the raw sum passed to c_2.A, not a sum of converted values.
+                detailedDualSimUsageItem.simOneTotal = c_2.A(appUsageRecord.simOneReceived + appUsageRecord.simOneSent);
+                detailedDualSimUsageItem.received = c_2.A(appUsageRecord.received);
+                detailedDualSimUsageItem.sent = c_2.A(appUsageRecord.sent);
+                detailedDualSimUsageItem.total = c_2.A(appUsageRecord.received + appUsageRecord.sent);
+
+                // Outside dual-SIM mode the simTwo item fields are never set.
+                if (dualSimModeEnabled) {
+                    detailedDualSimUsageItem.simTwoReceived = c_2.A(appUsageRecord.simTwoReceived);
+                    detailedDualSimUsageItem.simTwoSent = c_2.A(appUsageRecord.simTwoSent);
+                    detailedDualSimUsageItem.simTwoTotal = c_2.A(appUsageRecord.simTwoReceived + appUsageRecord.simTwoSent);
+                }
+                appUsageItems.add(detailedDualSimUsageItem);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // Never null, but empty if a query failed.
+        return appUsageItems;
+    }
+
+    @Override
+    public final void onPostExecute(final List dual_sim_app_usage_records) {
+        if (!(viewRef.get() == null) && !(progressBarRef.get() == null)) {
+            ((View) viewRef.get()).setVisibility(View.VISIBLE);
+            ((ProgressBar) progressBarRef.get()).setVisibility(View.GONE);
+
+            q((View) viewRef.get(), dual_sim_app_usage_records);
+
+            // References are dropped only after the list reaches the view. If the view is gone,
+            // they stay set.
+            currentRecord = null;
+            entries = null;
+        }
+        super.onPostExecute(dual_sim_app_usage_records);
+    }
+
+    @Override
+    public final void onPreExecute() {
+
+        // Mode 0 is MODE_PRIVATE. Context and progress bar must still exist, since neither is
+        // null-checked.
+        simPrefs = ((Context) contextRef.get()).getSharedPreferences("MultipleSim", 0);
+        ((ProgressBar) progressBarRef.get()).setVisibility(View.VISIBLE);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,51 @@
+package app.usage.ui;
+
+import android.widget.Toast;
+
+import refresh.RefreshListener;
+import spinner.OnIndexSelectedListener;
+import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.BackgroundForegroundActivity;
+import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
+
+public final class BackgroundForegroundCallbacks implements OnIndexSelectedListener, RefreshListener {
+    public final BackgroundForegroundActivity activity;
+
+    @Override // spinner.OnIndexSelectedListener
+    public final void onIndexSelected(int i) {
+        BackgroundForegroundActivity backgroundForegroundActivity = this.activity;
+        // Index 7 is the custom range entry, which is not supported here
+        if (i != 7) {
+            backgroundForegroundActivity.selectedIndex = i;
+            // dualSim is a Boolean, so it must be set before a selection arrives, since unboxing
+            // null throws NullPointerException. On a single-SIM device position 1 maps to slot 2,
+            // and otherwise the position is passed as is.
+            backgroundForegroundActivity.loadUsage(i, (backgroundForegroundActivity.dualSim.booleanValue() || backgroundForegroundActivity.simSpinner.getSelectedItemPosition() != 1) ? backgroundForegroundActivity.simSpinner.getSelectedItemPosition() : 2);
+            return;
+        }
+        // Duration 1 is LENGTH_LONG. The spinner is reset to the last accepted index, and
+        // selectedIndex stays as it was.
+        Toast.makeText(backgroundForegroundActivity.getApplicationContext(), R.string.custom_app_usage, 1).show();
+        backgroundForegroundActivity.periodSpinner.setSelectedIndex(backgroundForegroundActivity.selectedIndex);
+    }
+
+    @Override // refresh.RefreshListener
+    public final void onRefresh() {
+        BackgroundForegroundActivity backgroundForegroundActivity = this.activity;
+        int i;
+        int i2;
+        if (!backgroundForegroundActivity.dualSim.booleanValue() && backgroundForegroundActivity.simSpinner.getSelectedItemPosition() == 1) {
+            i2 = backgroundForegroundActivity.periodSpinner.getSelectedIndex();
+            i = 2;
+        } else {
+            i = backgroundForegroundActivity.simSpinner.getSelectedItemPosition();
+            i2 = backgroundForegroundActivity.periodSpinner.getSelectedIndex();
+        }
+        backgroundForegroundActivity.loadUsage(i2, i);
+        // This runs after loadUsage returns, so the indicator stops even if nothing was loaded.
+        backgroundForegroundActivity.swipeRefresh.setRefreshing(false);
+    }
+
+    public BackgroundForegroundCallbacks(BackgroundForegroundActivity backgroundForegroundActivity) {
+        this.activity = backgroundForegroundActivity;
+    }
+}

@@ -1,0 +1,258 @@
+package app.usage.ui;
+
+import android.app.usage.NetworkStatsManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import model.AppUsageRecord;
+import model.DetailedDualSimUsageItem;
+import model.NetworkUsagePair;
+import model.SimUsageRecord;
+import model.UsagePair;
+import stats.AppState;
+import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
+
+/**
+ * The constructor used fixes one of two modes. Mode 0 loads a total for one network into a refresh
+ * layout and two text views. Mode 1 loads a per-network breakdown for one record into a list view.
+ * Context and views are held weakly so a pending task does not keep them alive, and any get() can
+ * return null once they are gone.
+ */
+public final class LoadDataUsageTask extends AsyncTask {
+    public final int mode;
+    public final int slot;
+    public SharedPreferences prefs;
+    public List items;
+    public final WeakReference contextRef;
+    public final WeakReference primaryRef;
+    public final WeakReference secondaryRef;
+    // Mode 0: weak reference to the unit TextView; mode 1: the SimUsageRecord to query
+    public final Object extra;
+
+    /**
+     * slot picks the query: 1 reads Wi-Fi, and any other value reads mobile data for the first
+     * SIM's IMSI.
+     */
+    public LoadDataUsageTask(Context context, SwipeRefreshLayout swipeRefreshLayout, TextView textView, TextView textView2, List list, int i) {
+        this.mode = 0;
+        this.contextRef = new WeakReference(context);
+        this.primaryRef = new WeakReference(swipeRefreshLayout);
+        this.secondaryRef = new WeakReference(textView);
+        this.extra = new WeakReference(textView2);
+        this.items = list;
+        this.slot = i;
+    }
+
+    @Override // android.os.AsyncTask
+    public final Object doInBackground(Object[] objArr) {
+        switch (this.mode) {
+            case 0: {
+                Integer[] numArr = (Integer[]) objArr;
+                int i = 0;
+                try {
+                    // prefs is assigned in onPreExecute, which AsyncTask runs before this method.
+                    Boolean valueOf = Boolean.valueOf(this.prefs.getBoolean("IsDualSim", false));
+                    String string = this.prefs.getString("ImsiSimOne", null);
+                    this.prefs.getString("ImsiSimTwo", null);
+                    // "netstats" is the name behind Context.NETWORK_STATS_SERVICE. A cleared
+                    // context reference throws here, and the catch returns null.
+                    NetworkStatsManager networkStatsManager2 = (NetworkStatsManager) ((Context) this.contextRef.get()).getSystemService("netstats");
+                    int size = this.items.size();
+                    // A dual-SIM setting yields null. onPostExecute then stops the refresh
+                    // indicator, and its text update ends inside its own catch.
+                    if (valueOf.booleanValue()) {
+                        return null;
+                    }
+                    NetworkUsagePair networkUsagePair = null;
+                    if (this.slot != 0) {
+                        if (this.slot != 1) {
+                            // The loop stops early once the task is cancelled, and an empty list
+                            // returns null.
+                            while (i < size && !isCancelled()) {
+                                networkUsagePair = AppState.queryMobileUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, string, networkStatsManager2);
+                                i++;
+                            }
+                        } else {
+                            while (i < size && !isCancelled()) {
+                                networkUsagePair = AppState.queryWifiUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, networkStatsManager2);
+                                Log.e("TAG", "value get: " + networkUsagePair);
+                                i++;
+                            }
+                        }
+                    } else {
+                        while (i < size && !isCancelled()) {
+                            networkUsagePair = AppState.queryMobileUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, string, networkStatsManager2);
+                            i++;
+                        }
+                    }
+                    return networkUsagePair;
+                } catch (Exception unused) {
+                    return null;
+                }
+            }
+            default: {
+                Integer[] numArr2 = (Integer[]) objArr;
+                ArrayList arrayList = new ArrayList();
+                Boolean valueOf2 = Boolean.valueOf(this.prefs.getBoolean("IsDualSim", false));
+                String string3 = this.prefs.getString("ImsiSimOne", null);
+                String string4 = this.prefs.getString("ImsiSimTwo", null);
+                NetworkStatsManager networkStatsManager3 = (NetworkStatsManager) ((Context) this.contextRef.get()).getSystemService("netstats");
+                // The mode-1 constructor leaves items unset, so it is first created here, fresh on
+                // every run.
+                this.items = new ArrayList();
+                try {
+                    SimUsageRecord simUsageRecord = (SimUsageRecord) this.extra;
+                    if (valueOf2.booleanValue()) {
+                        AppUsageRecord appUsageRecord2 = new AppUsageRecord();
+                        // The first argument is 1 for Wi-Fi with no subscriber id and 0 for mobile
+                        // with a SIM's IMSI. Each direction sums the pair's two parts, so
+                        // receivedFirst 300 and receivedSecond 200 give 500.
+                        UsagePair wifiUsage = AppState.queryUsage(1, simUsageRecord, this.slot, networkStatsManager3, null);
+                        appUsageRecord2.wifiReceived = wifiUsage.receivedSecond + wifiUsage.receivedFirst;
+                        appUsageRecord2.wifiSent = wifiUsage.sentFirst + wifiUsage.sentSecond;
+                        UsagePair simOneUsage = AppState.queryUsage(0, simUsageRecord, this.slot, networkStatsManager3, string3);
+                        appUsageRecord2.simOneReceived = simOneUsage.receivedSecond + simOneUsage.receivedFirst;
+                        appUsageRecord2.simOneSent = simOneUsage.sentSecond + simOneUsage.sentFirst;
+                        UsagePair simTwoUsage = AppState.queryUsage(0, simUsageRecord, this.slot, networkStatsManager3, string4);
+                        appUsageRecord2.simTwoReceived = simTwoUsage.receivedSecond + simTwoUsage.receivedFirst;
+                        appUsageRecord2.simTwoSent = simTwoUsage.sentSecond + simTwoUsage.sentFirst;
+                        appUsageRecord2.label = simUsageRecord.label;
+                        this.items.add(appUsageRecord2);
+                    } else {
+                        AppUsageRecord appUsageRecord3 = new AppUsageRecord();
+                        UsagePair wifiUsage = AppState.queryUsage(1, simUsageRecord, this.slot, networkStatsManager3, null);
+                        appUsageRecord3.wifiReceived = wifiUsage.receivedSecond + wifiUsage.receivedFirst;
+                        appUsageRecord3.wifiSent = wifiUsage.sentSecond + wifiUsage.sentFirst;
+                        UsagePair simOneUsage = AppState.queryUsage(0, simUsageRecord, this.slot, networkStatsManager3, string3);
+                        appUsageRecord3.simOneReceived = simOneUsage.receivedSecond + simOneUsage.receivedFirst;
+                        appUsageRecord3.simOneSent = simOneUsage.sentSecond + simOneUsage.sentFirst;
+                        appUsageRecord3.label = simUsageRecord.label;
+                        this.items.add(appUsageRecord3);
+                    }
+                    for (Object item : this.items) {
+                        AppUsageRecord appUsageRecord = (AppUsageRecord) item;
+                        DetailedDualSimUsageItem detailedDualSimUsageItem = new DetailedDualSimUsageItem();
+                        detailedDualSimUsageItem.label = appUsageRecord.label;
+                        detailedDualSimUsageItem.simOneReceived = c_2.A(appUsageRecord.simOneReceived);
+                        detailedDualSimUsageItem.simOneSent = c_2.A(appUsageRecord.simOneSent);
+                        // Totals are summed from the raw counts before formatting, not from the
+                        // formatted strings.
+                        detailedDualSimUsageItem.simOneTotal = c_2.A(appUsageRecord.simOneReceived + appUsageRecord.simOneSent);
+                        detailedDualSimUsageItem.wifiReceived = c_2.A(appUsageRecord.wifiReceived);
+                        detailedDualSimUsageItem.wifiSent = c_2.A(appUsageRecord.wifiSent);
+                        detailedDualSimUsageItem.wifiTotal = c_2.A(appUsageRecord.wifiReceived + appUsageRecord.wifiSent);
+                        if (valueOf2.booleanValue()) {
+                            detailedDualSimUsageItem.simTwoReceived = c_2.A(appUsageRecord.simTwoReceived);
+                            detailedDualSimUsageItem.simTwoSent = c_2.A(appUsageRecord.simTwoSent);
+                            detailedDualSimUsageItem.simTwoTotal = c_2.A(appUsageRecord.simTwoReceived + appUsageRecord.simTwoSent);
+                        }
+                        arrayList.add(detailedDualSimUsageItem);
+                    }
+                    return arrayList;
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                    return arrayList;
+                }
+            }
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public final void onPostExecute(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                NetworkUsagePair networkUsagePair = (NetworkUsagePair) obj;
+                Log.e("2222", "onPostExecute: ");
+                try {
+                    // The indicator is stopped before the result is read, so it stops even when
+                    // the result is null.
+                    this.primaryRef.get();
+                    ((SwipeRefreshLayout) this.primaryRef.get()).setRefreshing(false);
+                    a0_2 formatted = c_2.C(networkUsagePair.received + networkUsagePair.sent);
+                    Log.e("2222", "c=" + ((String) formatted.b) + " @@ d=" + ((String) formatted.c));
+                    // A part reading "null" in any letter case is shown as "0" for the amount and
+                    // "KB" for the unit.
+                    if (((String) formatted.b).equalsIgnoreCase("null")) {
+                        ((TextView) this.secondaryRef.get()).setText("0");
+                    } else {
+                        ((TextView) this.secondaryRef.get()).setText((CharSequence) formatted.b);
+                    }
+                    if (((String) formatted.c).equalsIgnoreCase("null")) {
+                        ((TextView) ((WeakReference) this.extra).get()).setText("KB");
+                    } else {
+                        ((TextView) ((WeakReference) this.extra).get()).setText((CharSequence) formatted.c);
+                    }
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                    Log.e("TAG", "Exception: " + e7.getMessage());
+                }
+                super.onPostExecute(networkUsagePair);
+                return;
+            }
+            default: {
+                List list = (List) obj;
+                // Views are touched only while both references still resolve. Otherwise the result
+                // is dropped and the list stays hidden.
+                if (this.primaryRef.get() != null && this.secondaryRef.get() != null) {
+                    ((RecyclerView) ((View) this.primaryRef.get()).findViewById(R.id.data_usage_recyclerView)).setVisibility(0);
+                    ((ProgressBar) this.secondaryRef.get()).setVisibility(8);
+                    ((View) this.primaryRef.get()).setVisibility(0);
+                    d_2.q((View) this.primaryRef.get(), list);
+                    // These are cleared after rendering so the finished task no longer holds the
+                    // data or the preferences.
+                    this.items = null;
+                    this.prefs = null;
+                }
+                super.onPostExecute(null);
+                return;
+            }
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public final void onPreExecute() {
+        switch (this.mode) {
+            case 0:
+                // Mode 0 is MODE_PRIVATE. The context reference must still resolve here.
+                this.prefs = ((Context) this.contextRef.get()).getSharedPreferences("MultipleSim", 0);
+                super.onPreExecute();
+                return;
+            default:
+                // Hides the list and shows the progress bar until onPostExecute reverses both. 8
+                // is GONE and 0 is VISIBLE.
+                this.prefs = ((Context) this.contextRef.get()).getSharedPreferences("MultipleSim", 0);
+                ((RecyclerView) ((View) this.primaryRef.get()).findViewById(R.id.data_usage_recyclerView)).setVisibility(8);
+                ((ProgressBar) this.secondaryRef.get()).setVisibility(0);
+                super.onPreExecute();
+                return;
+        }
+    }
+
+    /**
+     * items is not set here, and doInBackground creates it.
+     */
+    public LoadDataUsageTask(View view, Context context, ProgressBar progressBar, SimUsageRecord simUsageRecord, int i) {
+        this.mode = 1;
+        this.contextRef = new WeakReference(context);
+        this.secondaryRef = new WeakReference(progressBar);
+        this.primaryRef = new WeakReference(view);
+        this.extra = simUsageRecord;
+        this.slot = i;
+    }
+}

@@ -1,0 +1,22 @@
+package valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.bumptech.glide.d_2;
+
+public class MainApplication extends Application {
+    @Override
+    public final void attachBaseContext(Context base) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(base);
+        String lang = sp.getString("pref_select_language", "en");
+        super.attachBaseContext(d_2.o(base, lang));
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+    }
+}
