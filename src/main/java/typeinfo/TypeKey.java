@@ -1,6 +1,6 @@
 package typeinfo;
 
-import b2.TypeHelper;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 
@@ -19,8 +19,8 @@ public final class TypeKey
     {
         if(type != null)
         {
-            this.canonicalType = TypeHelper.canonicalize(type);
-            this.rawClass = TypeHelper.getRawType(this.canonicalType);
+            this.canonicalType = $Gson$Types.canonicalize(type);
+            this.rawClass = $Gson$Types.getRawType(this.canonicalType);
             this.hash = this.canonicalType.hashCode();
         }
         else
@@ -34,7 +34,7 @@ public final class TypeKey
      */
     public final boolean equals(Object other)
     {
-        return other instanceof TypeKey && TypeHelper.typesEqual(this.canonicalType, ((TypeKey) other).canonicalType);
+        return other instanceof TypeKey && $Gson$Types.equals(this.canonicalType, ((TypeKey) other).canonicalType);
     }
 
     public final int hashCode()
@@ -44,6 +44,6 @@ public final class TypeKey
 
     public final String toString()
     {
-        return TypeHelper.typeToString(this.canonicalType);
+        return $Gson$Types.typeToString(this.canonicalType);
     }
 }

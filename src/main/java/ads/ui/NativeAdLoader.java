@@ -11,7 +11,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import helper.TypeHelper;
-import listener.FragmentClickListener;
+import base.FragmentClickListener;
 import app.usage.loader.UsageRefreshTask;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
@@ -38,19 +38,19 @@ public class AllTimeUsageFragment extends Fragment {
 
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        K();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
-     * Nothing loads when h() returns null.
+     * Nothing loads when getActivity() returns null.
      */
     public final void loadData(View view) {
-        if (h() != null) {
-            Context conTemp = h().getApplicationContext();;
+        if (getActivity() != null) {
+            Context conTemp = getActivity().getApplicationContext();;
             ProgressBar bar = this.progressBar;
-            Context context = j();
+            Context context = getContext();
             ArrayList items;
             try {
                 // Resets the TypeHelper statics shared with the other usage fragments. The task
@@ -83,8 +83,8 @@ public class AllTimeUsageFragment extends Fragment {
     }
     
     @Override
-    public final View u(LayoutInflater inflater,
-                                  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                                  ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(
             R.layout.fragment_single_item_data_usage, container, false);
@@ -99,11 +99,11 @@ public class AllTimeUsageFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
         }
-		super.v();
+		super.onDestroyView();
     }
 }

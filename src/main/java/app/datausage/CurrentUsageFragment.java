@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import helper.TypeHelper;
-import listener.FragmentClickListener;
+import base.FragmentClickListener;
 import app.usage.loader.UsageRefreshTask;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
@@ -28,30 +28,30 @@ public class CurrentUsageFragment extends Fragment {
     public UsageRefreshTask loadTask;
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        K();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
-     * Nothing loads when h() returns null. The task gets the application context, not the
+     * Nothing loads when getActivity() returns null. The task gets the application context, not the
      * fragment's own.
      */
     public final void loadData(View view) {
-        if (h() != null) {
+        if (getActivity() != null) {
             loadTask = new UsageRefreshTask(
-                view, h().getApplicationContext(),
+                view, getActivity().getApplicationContext(),
                 progressBar,
-                TypeHelper.currentRecord(
-                    h().getApplicationContext()));
+                TypeHelper.getSlot(
+                    getActivity().getApplicationContext()));
             loadTask.execute(new Integer[0]);
         }
     }
 
     
     @Override
-    public final View u(LayoutInflater inflater,
-                                  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                                  ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
             R.layout.fragment_single_item_data_usage, container, false);
         // Looked up before loadData because the task receives it.
@@ -64,12 +64,12 @@ public class CurrentUsageFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
 		// Cancel so the task does not update views after they are gone.
 		if (loadTask != null) {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		super.v();
+		super.onDestroyView();
     }
 }

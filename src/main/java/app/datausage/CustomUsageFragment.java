@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import listener.FragmentClickListener;
+import base.FragmentClickListener;
 import model.SimUsageRecord;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
@@ -54,9 +54,9 @@ public class CustomUsageFragment extends Fragment {
 	public UsageLoadTask loadTask;
 
 	@Override
-	public final void t(Bundle savedInstanceState) {
-		super.t(savedInstanceState);
-		K();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 
@@ -100,8 +100,8 @@ public class CustomUsageFragment extends Fragment {
 	}
 
 	@Override
-	public final View u(LayoutInflater inflater,
-								  ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater,
+								  ViewGroup container, Bundle savedInstanceState) {
 		try {
 			rootView = inflater.inflate(
 				R.layout.fragment_custom_data_usage, container, false);
@@ -121,11 +121,7 @@ public class CustomUsageFragment extends Fragment {
 	}
 
 	@Override
-	public final void z() {
-	}
-	
-	@Override
-	public final void v() {
+	public final void onDestroyView() {
 		// Cancelling keeps a running load from reaching onPostExecute after the view is gone.
 		if (loadTask != null) { 
 			loadTask.cancel(true);
@@ -133,7 +129,7 @@ public class CustomUsageFragment extends Fragment {
 		}
 		this.startDate = null;
 		this.endDate = null;
-		super.v();
+		super.onDestroyView();
 	}
 
 

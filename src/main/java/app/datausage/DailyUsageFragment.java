@@ -20,31 +20,31 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import helper.TypeHelper;
-import loader.PeriodUsageLoadTask;
+import app.usage.loader.UsageLoadTask;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 public class DailyUsageFragment extends Fragment {
 
     public RingProgressBar progressBar;
-    public PeriodUsageLoadTask loadTask;
+    public UsageLoadTask loadTask;
     public FloatingActionButton fab;
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        K();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
      * Builds eight ranges in the static TypeHelper fields (today, the six days before it and a
-     * total) and starts a load over them. Nothing happens when h() returns null.
+     * total) and starts a load over them. Nothing happens when getActivity() returns null.
      */
     public final void loadData(View view) {
-        if (h() != null) {
-            Context conTemp = h().getApplicationContext();;
+        if (getActivity() != null) {
+            Context conTemp = getActivity().getApplicationContext();;
             RingProgressBar bar = this.progressBar;
-            Context context = h().getApplicationContext();
+            Context context = getActivity().getApplicationContext();
             ArrayList items;
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
@@ -120,7 +120,7 @@ public class DailyUsageFragment extends Fragment {
                 // Entries added before a failure are still loaded.
                 items = TypeHelper.rangeItems;
             }
-            loadTask = new PeriodUsageLoadTask(view, conTemp, bar,
+            loadTask = new UsageLoadTask(view, conTemp, bar,
                                          items,
 											1
 									   );
@@ -132,8 +132,8 @@ public class DailyUsageFragment extends Fragment {
      * progressBar is looked up before loadData because the task receives it.
      */
     @Override
-    public final View u(LayoutInflater inflater,
-                                  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                                  ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
             R.layout.fragment_daily_data_usage, container, false);
         progressBar =(RingProgressBar) rootView.findViewById(
@@ -147,11 +147,11 @@ public class DailyUsageFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
         loadTask = null;
-        super.v();
+        super.onDestroyView();
     }
 }

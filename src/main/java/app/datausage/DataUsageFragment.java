@@ -1,6 +1,7 @@
 package app.datausage;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,21 +9,21 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.c_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.core.AppState;
-import app.helpers.TypeHelper;
+import state.AppState;
+import helper.TypeHelper;
 import app.usage.ui.LoadDataUsageTask;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
- * Shows usage for the package id read from this.g under "PackageId", with the subscriber id from
+ * Shows usage for the package id read from this.getArguments() under "PackageId", with the subscriber id from
  * TypeHelper.getSubscriberId.
  */
-public class DataUsageFragment extends r_2
+public class DataUsageFragment extends Fragment
 {
     public FloatingActionButton fab;
     public boolean hasPermission;
@@ -33,27 +34,27 @@ public class DataUsageFragment extends r_2
     public final void loadUsage(final View view) {
         // Either the saved flag or a fresh AppState check allows loading; otherwise a permission
         // request is made and no task starts.
-        if (!this.hasPermission && !AppState.isPermitted(this.j())) {
-            AppState.requestPermission(this.j(), this.h());
+        if (!this.hasPermission && !AppState.isPermitted(this.getContext())) {
+            AppState.requestPermission(this.getContext(), this.getActivity());
             return;
         }
-        if (this.h() != null) {
-            if (this.g != null) {
-                // packageId keeps its last value, initially 0, when this.g is null.
-                this.packageId = this.g.getInt("PackageId", 0);
+        if (this.getActivity() != null) {
+            if (this.getArguments() != null) {
+                // packageId keeps its last value, initially 0, when this.getArguments() is null.
+                this.packageId = this.getArguments().getInt("PackageId", 0);
             }
-            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.h().getApplicationContext(), this.progressBar, TypeHelper.getSubscriberId(this.h().getApplicationContext()), this.packageId)).execute(new Integer[0]);
+            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity().getApplicationContext(), this.progressBar, TypeHelper.getSubscriberId(this.getActivity().getApplicationContext()), this.packageId)).execute(new Integer[0]);
         }
     }
     
     @Override
-    public final View u(final LayoutInflater inflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_single_item_data_usage, viewGroup, false);
         this.progressBar = (ProgressBar)inflate.findViewById(R.id.dataUsageMProgressBar);
-        if (this.h() != null) {
+        if (this.getActivity() != null) {
             // Mode 0 is private mode; a missing key reads as false, so loading then depends on
             // AppState.isPermitted.
-            final SharedPreferences sharedPreferences = this.h().getSharedPreferences("AllPermissions", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", 0);
             this.hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
         }
         this.loadUsage(inflate);
@@ -64,12 +65,12 @@ public class DataUsageFragment extends r_2
     }
     
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         // The reference is cleared so a later call does not cancel the same task again.
         if (this.loadDataUsageTask != null) {
             this.loadDataUsageTask.cancel(true);
             this.loadDataUsageTask = null;
         }
-        this.E = true;
+        super.onDestroyView();
     }
 }

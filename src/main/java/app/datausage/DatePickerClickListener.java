@@ -3,7 +3,7 @@ package app.datausage;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
@@ -30,24 +30,24 @@ public final class DatePickerClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         final int mode = this.mode;
         final Calendar calendar = this.calendar;
-        final r_2 fragment = this.fragment;
+        final Fragment fragment = this.fragment;
         switch (mode) {
             default: {
                 // The calendar is read on each click, so later changes to it show up in the
                 // dialog.
-                new DatePickerDialog(fragment.h(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(fragment.getActivity(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
                 return;
             }
             case 0: {
-                new DatePickerDialog(fragment.h(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(fragment.getActivity(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
                 return;
             }
             case 1: {
-                new DatePickerDialog(fragment.h(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(fragment.getActivity(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
                 return;
             }
             case 2: {
-                new DatePickerDialog(fragment.h(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(fragment.getActivity(), this.listener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
                 return;
             }
         }

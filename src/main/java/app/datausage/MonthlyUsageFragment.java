@@ -19,8 +19,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import helper.TypeHelper;
-import listener.FragmentClickListener;
-import loader.PeriodUsageLoadTask;
+import base.FragmentClickListener;
+import app.usage.loader.UsageLoadTask;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
@@ -29,23 +29,23 @@ public class MonthlyUsageFragment extends Fragment {
     public RingProgressBar progressBar;
     public FloatingActionButton fab;
     public View rootView;
-    public PeriodUsageLoadTask loadTask;
+    public UsageLoadTask loadTask;
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        K();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
      * Builds seven ranges (this month so far, the five months before it and a total), then loads
-     * them. Nothing happens when h() returns null.
+     * them. Nothing happens when getActivity() returns null.
      */
     public final void loadData(View view) {
-        if (h() != null) {
-            Context conTemp = h().getApplicationContext();;
+        if (getActivity() != null) {
+            Context conTemp = getActivity().getApplicationContext();;
             RingProgressBar bar = this.progressBar;
-            Context context = j();
+            Context context = getContext();
             ArrayList items;
             try {
                 TypeHelper.rangeItems = new ArrayList();
@@ -114,7 +114,7 @@ public class MonthlyUsageFragment extends Fragment {
                 // On failure the entries added so far are still loaded.
                 items = TypeHelper.rangeItems;
             }
-            loadTask = new PeriodUsageLoadTask(view, conTemp, bar,
+            loadTask = new UsageLoadTask(view, conTemp, bar,
                                          items,
 											3
 									   );
@@ -128,8 +128,8 @@ public class MonthlyUsageFragment extends Fragment {
      * Any exception is dropped silently, and rootView is returned as far as it was set.
      */
     @Override
-    public final View u(LayoutInflater inflater,
-                                  ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                                  ViewGroup container, Bundle savedInstanceState) {
         try {
             rootView = inflater.inflate(
                 R.layout.fragment_daily_data_usage, container, false);
@@ -146,11 +146,11 @@ public class MonthlyUsageFragment extends Fragment {
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
         }
-        super.v();
+        super.onDestroyView();
     }
 }

@@ -17,7 +17,7 @@ import model.AppUsageRecord;
 import model.NetworkUsagePair;
 import model.SimUsageRecord;
 import model.UsagePair;
-import util.AppState;
+import state.AppState;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ extends AsyncTask<Integer, Integer, List> {
 
     /**
      * Runs off the UI thread and builds one AppUsageRecord per result row; the arguments are
-     * ignored. In every branch the fg fields take received bytes and the bg fields take sent
-     * bytes.
+     * ignored. In every branch the received fields take received bytes and the sent fields take
+     * sent bytes.
      */
     @Override
     public final List doInBackground(Integer... p1) {
@@ -99,21 +99,21 @@ extends AsyncTask<Integer, Integer, List> {
             // on to each query.
             if (mode != 0) {
                 SimUsageRecord app = new SimUsageRecord();
-                //get uid,appname,packagename from the first record
-                app.uid = ((SimUsageRecord)simCards.get(0)).uid;
-                app.packageName = ((SimUsageRecord)simCards.get(0)).packageName;
-                app.appName = ((SimUsageRecord)simCards.get(0)).appName;
+                //get the range and the label from the first record
+                app.startTime = ((SimUsageRecord)simCards.get(0)).startTime;
+                app.endTime = ((SimUsageRecord)simCards.get(0)).endTime;
+                app.label = ((SimUsageRecord)simCards.get(0)).label;
 
                 if (isDualSim) {
                     this.summary = new AppUsageRecord();
                     UsagePair fgValueDefaultCellularSim1 = AppState.queryAppUsage(1,
                             app, mode, networkStatsManager, null);
-                    // fgCellular takes received bytes and bgCellular sent bytes, each background
+                    // received takes received bytes and sent takes sent bytes, each background
                     // plus foreground: backgroundRx 300 and foregroundRx 700 give 1000.
-                    this.summary.fgCellular =
+                    this.summary.received =
                         fgValueDefaultCellularSim1.backgroundRx + fgValueDefaultCellularSim1.foregroundRx;
                     
-                    this.summary.bgCellular =
+                    this.summary.sent =
                         fgValueDefaultCellularSim1.backgroundTx + fgValueDefaultCellularSim1.foregroundTx;
                     
                     // This query and the one below differ only in the IMSI passed; the cellular
@@ -121,9 +121,9 @@ extends AsyncTask<Integer, Integer, List> {
                     UsagePair fgValueDefaultWifiSim1 =
                         AppState.queryAppUsage(0, app,
                                    mode, networkStatsManager, this.imsiSimOne);
-                    this.summary.fgWifi = fgValueDefaultWifiSim1.backgroundRx +
+                    this.summary.simOneReceived = fgValueDefaultWifiSim1.backgroundRx +
                         fgValueDefaultWifiSim1.foregroundRx;
-                    this.summary.bgWifi = fgValueDefaultWifiSim1.backgroundTx +
+                    this.summary.simOneSent = fgValueDefaultWifiSim1.backgroundTx +
                         fgValueDefaultWifiSim1.foregroundTx;
 
                     UsagePair fgValueDefaultWifiSim2 =
@@ -132,10 +132,10 @@ extends AsyncTask<Integer, Integer, List> {
                                    networkStatsManager, this.imsiSimTwo);
                     // The second SIM fields are filled only when the device is flagged dual SIM;
                     // otherwise they keep their default.
-                    this.summary.fgWifiSim2 = fgValueDefaultWifiSim2.backgroundRx  +
+                    this.summary.simTwoReceived = fgValueDefaultWifiSim2.backgroundRx  +
                         fgValueDefaultWifiSim2.foregroundRx;
 
-                    this.summary.bgWifiSim2 = fgValueDefaultWifiSim2.backgroundTx +
+                    this.summary.simTwoSent = fgValueDefaultWifiSim2.backgroundTx +
                         fgValueDefaultWifiSim2.foregroundTx;
 
                 } else {
@@ -145,10 +145,10 @@ extends AsyncTask<Integer, Integer, List> {
                                    mode,
                                    networkStatsManager, null);
 
-                    this.summary.fgCellular = fgValueDefaultCellular.backgroundRx +
+                    this.summary.received = fgValueDefaultCellular.backgroundRx +
                         fgValueDefaultCellular.foregroundRx;
 
-                    this.summary.bgCellular = fgValueDefaultCellular.backgroundTx +
+                    this.summary.sent = fgValueDefaultCellular.backgroundTx +
                         fgValueDefaultCellular.foregroundTx;
 
                     UsagePair fgValueDefaultWifi =
@@ -156,14 +156,13 @@ extends AsyncTask<Integer, Integer, List> {
                                    mode,
                                    networkStatsManager, this.imsiSimOne);
 
-                    this.summary.fgWifi = fgValueDefaultWifi.backgroundRx  +
+                    this.summary.simOneReceived = fgValueDefaultWifi.backgroundRx  +
                         fgValueDefaultWifi.foregroundRx;
 
-                    this.summary.bgWifi = fgValueDefaultWifi.backgroundTx +
+                    this.summary.simOneSent = fgValueDefaultWifi.backgroundTx +
                         fgValueDefaultWifi.foregroundTx ;
                 }
-                // The uid field carries the app name, not the record's uid.
-                this.summary.uid = app.appName;
+                this.summary.label = app.label;
                 items.add(this.summary);
 
             } else if (isDualSim) {
@@ -173,50 +172,50 @@ extends AsyncTask<Integer, Integer, List> {
                     // holding the last one.
                     this.summary = new AppUsageRecord();
                     NetworkUsagePair cellular =
-                        AppState.queryDeviceUsage(((SimUsageRecord)simCards.get(i)).uid,
-                                ((SimUsageRecord)simCards.get(i)).packageName,
+                        AppState.queryWifiUsage(((SimUsageRecord)simCards.get(i)).startTime,
+                                ((SimUsageRecord)simCards.get(i)).endTime,
                                 networkStatsManager);
-                    this.summary.fgCellular = cellular.rxBytes;
-                    this.summary.bgCellular = cellular.txBytes;
+                    this.summary.received = cellular.received;
+                    this.summary.sent = cellular.sent;
                     
                     NetworkUsagePair wifiSim1 =
-                        AppState.querySubscriberUsage(((SimUsageRecord)simCards.get(i)).uid,
-                                ((SimUsageRecord)simCards.get(i)).packageName,
+                        AppState.queryMobileUsage(((SimUsageRecord)simCards.get(i)).startTime,
+                                ((SimUsageRecord)simCards.get(i)).endTime,
                                 this.imsiSimOne, networkStatsManager);
-                    this.summary.fgWifi = wifiSim1.rxBytes;
-                    this.summary.bgWifi = wifiSim1.txBytes;
+                    this.summary.simOneReceived = wifiSim1.received;
+                    this.summary.simOneSent = wifiSim1.sent;
 
                     NetworkUsagePair wifiSim2 =
-                        AppState.querySubscriberUsage(((SimUsageRecord)simCards.get(i)).uid,
-                                ((SimUsageRecord)simCards.get(i)).packageName,
+                        AppState.queryMobileUsage(((SimUsageRecord)simCards.get(i)).startTime,
+                                ((SimUsageRecord)simCards.get(i)).endTime,
                                 this.imsiSimTwo, networkStatsManager);
-                    this.summary.fgWifiSim2 = wifiSim2.rxBytes;
-                    this.summary.bgWifiSim2 = wifiSim2.txBytes;
+                    this.summary.simTwoReceived = wifiSim2.received;
+                    this.summary.simTwoSent = wifiSim2.sent;
 
-                    this.summary.uid = ((SimUsageRecord)simCards.get(i)).appName;
+                    this.summary.label = ((SimUsageRecord)simCards.get(i)).label;
                     items.add(this.summary);
                 }
 
             } else {
-                // Single SIM: only cellular and the first IMSI are queried, so fgWifiSim2 and
-                // bgWifiSim2 stay unset.
+                // Single SIM: only cellular and the first IMSI are queried, so simTwoReceived and
+                // simTwoSent stay unset.
                 for (int i = 0; i < listSize; i++) {
                     this.summary = new AppUsageRecord();
 
                     NetworkUsagePair cellular =
-                        AppState.queryDeviceUsage(((SimUsageRecord)simCards.get(i)).uid,
-                                ((SimUsageRecord)simCards.get(i)).packageName, networkStatsManager);
-                    this.summary.fgCellular = cellular.rxBytes;
-                    this.summary.bgCellular = cellular.txBytes;
+                        AppState.queryWifiUsage(((SimUsageRecord)simCards.get(i)).startTime,
+                                ((SimUsageRecord)simCards.get(i)).endTime, networkStatsManager);
+                    this.summary.received = cellular.received;
+                    this.summary.sent = cellular.sent;
 
                     NetworkUsagePair wifiSim1 =
-                        AppState.querySubscriberUsage(((SimUsageRecord)simCards.get(i)).uid,
-                                ((SimUsageRecord)simCards.get(i)).packageName,
+                        AppState.queryMobileUsage(((SimUsageRecord)simCards.get(i)).startTime,
+                                ((SimUsageRecord)simCards.get(i)).endTime,
                                 this.imsiSimOne, networkStatsManager);
-                    this.summary.fgWifi = wifiSim1.rxBytes;
-                    this.summary.bgWifi = wifiSim1.txBytes;
+                    this.summary.simOneReceived = wifiSim1.received;
+                    this.summary.simOneSent = wifiSim1.sent;
 
-                    this.summary.uid = ((SimUsageRecord)simCards.get(i)).appName;
+                    this.summary.label = ((SimUsageRecord)simCards.get(i)).label;
                     items.add(this.summary);
                 }
             }
@@ -260,8 +259,8 @@ extends AsyncTask<Integer, Integer, List> {
                 // Set the layout manager and the item animator.
                 recyclerView_data_usage.getContext();
                 recyclerView = recyclerView_24_data;
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-                linearLayoutManager.V0(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView_data_usage.getContext());
+                linearLayoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }

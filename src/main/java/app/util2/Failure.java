@@ -1,6 +1,6 @@
 package app.util2;
 
-import common.AppState;
+import state.AppState;
 
 import java.io.Serializable;
 

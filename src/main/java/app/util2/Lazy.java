@@ -1,8 +1,8 @@
 package app.util2;
 
-import androidx.lifecycle.g0_2;
+import app.util.ValueProvider;
 
-import common.AppState;
+import state.AppState;
 
 import java.io.Serializable;
 
@@ -12,11 +12,11 @@ import internal.Sentinel;
  * Computes its value once, on the first getValue call, and caches it after that.
  */
 public final class Lazy implements Serializable {
-   public g0_2 initializer;
+   public ValueProvider initializer;
    public volatile Object value;
    public final Object lock;
 
-   public Lazy(g0_2 initializer) {
+   public Lazy(ValueProvider initializer) {
       this.initializer = initializer;
       this.value = Sentinel.UNINITIALIZED;
       this.lock = this;
@@ -33,14 +33,14 @@ public final class Lazy implements Serializable {
             Object result = this.value;
             // Checked again under the lock, so only one thread runs the initializer.
             if (result == uninitialized) {
-               g0_2 init = this.initializer;
+               ValueProvider init = this.initializer;
                if (init == null) {
                   NullPointerException exception = new NullPointerException();
                   AppState.sanitizeStackTrace(exception);
                   throw exception;
                }
 
-               result = init.a();
+               result = init.get();
                this.value = result;
                // Cleared after use. A later call always takes the cached path.
                this.initializer = null;

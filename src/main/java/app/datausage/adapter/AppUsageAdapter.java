@@ -1,17 +1,13 @@
 package app.datausage.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.g0_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.datepicker.x_2;
 
 import java.util.List;
@@ -22,7 +18,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
 /**
  * Binds AppUsageItem rows. Every element of items must be that type, or the cast in c throws.
  */
-public final class AppUsageAdapter extends g0_2 {
+public final class AppUsageAdapter extends RecyclerView.Adapter {
     public final List items;
     public final Context context;
     public final LayoutInflater inflater;
@@ -34,13 +30,13 @@ public final class AppUsageAdapter extends g0_2 {
     }
 
     @Override
-    public final d1_2 d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.n_app_usage_single_card_view, parent, false);
         return new AppUsageViewHolder(this, view);
     }
 
     @Override
-    public final void c(d1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AppUsageViewHolder h = (AppUsageViewHolder) holder;
         final AppUsageItem item = (AppUsageItem) items.get(position);
         h.appName.setText(item.appName);
@@ -49,15 +45,14 @@ public final class AppUsageAdapter extends g0_2 {
         h.appUsageData.setText(item.usageData);
         h.percentage.setText(item.percentage);
         h.progressBar.setProgress(item.progress);
-        m_2 requestManager = b_2.d(h.adapter.context);
-        ((l_2) new l_2(requestManager.a, requestManager, Drawable.class, requestManager.b).x(item.iconUri).i()).v(h.icon);
+        Glide.with(h.adapter.context).load(item.iconUri).centerCrop().into(h.icon);
         // The position is captured at bind time. The last argument is 2 here and 1 in
         // BackgroundForegroundAdapter.
         h.card.setOnClickListener(new x_2(this, position, 2));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 }

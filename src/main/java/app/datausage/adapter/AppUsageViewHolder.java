@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
@@ -14,7 +14,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
  * Holds the views of one app usage card. Its card id is card_lin1, not the card_lin used by the
  * background/foreground card.
  */
-public final class AppUsageViewHolder extends d1_2 {
+public final class AppUsageViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout card;
     public final TextView appName;
     public final TextView appUsageData;

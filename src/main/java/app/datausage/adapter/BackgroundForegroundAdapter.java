@@ -1,17 +1,13 @@
 package app.datausage.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.g0_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.datepicker.x_2;
 
 import java.util.List;
@@ -23,7 +19,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
  * Binds BackgroundForegroundItem rows. Every element of items must be that type, or the cast in c
  * throws.
  */
-public final class BackgroundForegroundAdapter extends g0_2 {
+public final class BackgroundForegroundAdapter extends RecyclerView.Adapter {
     public final List items;
     public final Context context;
     public final LayoutInflater inflater;
@@ -35,13 +31,13 @@ public final class BackgroundForegroundAdapter extends g0_2 {
     }
 
     @Override
-    public final d1_2 d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.card_view_background_foreground, parent, false);
         return new BackgroundForegroundViewHolder(this, view);
     }
 
     @Override
-    public final void c(d1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BackgroundForegroundViewHolder h = (BackgroundForegroundViewHolder) holder;
         final BackgroundForegroundItem item = (BackgroundForegroundItem) items.get(position);
 
@@ -53,8 +49,7 @@ public final class BackgroundForegroundAdapter extends g0_2 {
         h.percentage.setText(item.percentage);
         // progress is set unchanged, so the item must already hold a value in the bar's range.
         h.progressBar.setProgress(item.progress);
-        m_2 requestManager = b_2.d(h.adapter.context);
-        ((l_2) new l_2(requestManager.a, requestManager, Drawable.class, requestManager.b).x(item.iconUri).i()).v(h.icon);
+        Glide.with(h.adapter.context).load(item.iconUri).centerCrop().into(h.icon);
 
         // The position is captured when the row is bound, so the listener refers to that position
         // until the row is bound again.
@@ -63,7 +58,7 @@ public final class BackgroundForegroundAdapter extends g0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 }

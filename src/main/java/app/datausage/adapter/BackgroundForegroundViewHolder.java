@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
@@ -14,7 +14,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
  * Holds the views of one background/foreground card. The adapter reference gives binding access to
  * the owning adapter's context.
  */
-public final class BackgroundForegroundViewHolder extends d1_2 {
+public final class BackgroundForegroundViewHolder extends RecyclerView.ViewHolder {
     public final BackgroundForegroundAdapter adapter;
     public final LinearLayout card;
     public final TextView appName;

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.g0_2;
 
 import com.bumptech.glide.c_2;
 
@@ -21,7 +20,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
  * The variant is fixed at construction, so every element of items must match it: AppUsageRecord
  * for 0, DetailedDualSimUsageItem otherwise. A mismatch throws at the cast in c.
  */
-public final class DataUsageAdapter extends g0_2 {
+public final class DataUsageAdapter extends RecyclerView.Adapter {
     public final List items;
     public final LayoutInflater inflater;
     public final SharedPreferences prefs;
@@ -43,7 +42,7 @@ public final class DataUsageAdapter extends g0_2 {
     }
 
     @Override
-    public final d1_2 d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both branches inflate the same layout and differ only in the holder type. That type must
         // match the cast c makes for the same variant.
         switch (variant) {
@@ -62,7 +61,7 @@ public final class DataUsageAdapter extends g0_2 {
 
     // Variant 0 binds raw byte counts that are formatted here; any other variant binds preformatted text.
     @Override
-    public final void c(d1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (variant) {
             case 0:
                 DualSimViewHolder dualSimHolder = (DualSimViewHolder) holder;
@@ -73,25 +72,25 @@ public final class DataUsageAdapter extends g0_2 {
                 simOneName = prefs.getString("SimOneName", "SIM 1");
                 simTwoName = prefs.getString("SimTwoName", "SIM 2");
 
-                dualSimHolder.title.setText(item.title);
+                dualSimHolder.title.setText(item.label);
 
-                dualSimHolder.wifiRx.setText(c_2.A(item.wifiRx));
-                dualSimHolder.wifiTx.setText(c_2.A(item.wifiTx));
+                dualSimHolder.wifiRx.setText(c_2.A(item.received));
+                dualSimHolder.wifiTx.setText(c_2.A(item.sent));
                 // The total is the sum of both directions, e.g. 1500 received plus 500 sent passes
                 // 2000.
-                dualSimHolder.wifiTotal.setText(c_2.A(item.wifiRx + item.wifiTx));
+                dualSimHolder.wifiTotal.setText(c_2.A(item.received + item.sent));
 
-                dualSimHolder.simOneRx.setText(c_2.A(item.simOneRx));
-                dualSimHolder.simOneTx.setText(c_2.A(item.simOneTx));
-                dualSimHolder.simOneTotal.setText(c_2.A(item.simOneRx + item.simOneTx));
+                dualSimHolder.simOneRx.setText(c_2.A(item.simOneReceived));
+                dualSimHolder.simOneTx.setText(c_2.A(item.simOneSent));
+                dualSimHolder.simOneTotal.setText(c_2.A(item.simOneReceived + item.simOneSent));
                 dualSimHolder.simOneName.setText(dualSimHolder.adapter.simOneName);
                 // When single-SIM, the SIM-two views are never written, because their block is
                 // already hidden.
                 if (dualSimHolder.adapter.dualSim) {
                     dualSimHolder.simTwoName.setText(dualSimHolder.adapter.simTwoName);
-                    dualSimHolder.simTwoRx.setText(c_2.A(item.simTwoRx));
-                    dualSimHolder.simTwoTx.setText(c_2.A(item.simTwoTx));
-                    dualSimHolder.simTwoTotal.setText(c_2.A(item.simTwoRx + item.simTwoTx));
+                    dualSimHolder.simTwoRx.setText(c_2.A(item.simTwoReceived));
+                    dualSimHolder.simTwoTx.setText(c_2.A(item.simTwoSent));
+                    dualSimHolder.simTwoTotal.setText(c_2.A(item.simTwoReceived + item.simTwoSent));
                 }
                 break;
             default:
@@ -100,21 +99,21 @@ public final class DataUsageAdapter extends g0_2 {
                 final DetailedDualSimUsageItem detail = (DetailedDualSimUsageItem) items.get(position);
                 simOneName = prefs.getString("SimOneName", "SIM 1");
                 simTwoName = prefs.getString("SimTwoName", "SIM 2");
-                dataUsageHolder.title.setText(detail.title);
+                dataUsageHolder.title.setText(detail.label);
 
-                dataUsageHolder.wifiRx.setText(detail.wifiRx);
-                dataUsageHolder.wifiTx.setText(detail.wifiTx);
-                dataUsageHolder.wifiTotal.setText(detail.wifiTotal);
+                dataUsageHolder.wifiRx.setText(detail.received);
+                dataUsageHolder.wifiTx.setText(detail.sent);
+                dataUsageHolder.wifiTotal.setText(detail.total);
 
-                dataUsageHolder.simOneRx.setText(detail.simOneRx);
-                dataUsageHolder.simOneTx.setText(detail.simOneTx);
+                dataUsageHolder.simOneRx.setText(detail.simOneReceived);
+                dataUsageHolder.simOneTx.setText(detail.simOneSent);
                 dataUsageHolder.simOneTotal.setText(detail.simOneTotal);
 
                 dataUsageHolder.simOneName.setText(dataUsageHolder.adapter.simOneName);
                 if (dataUsageHolder.adapter.dualSim) {
                     dataUsageHolder.simTwoName.setText(dataUsageHolder.adapter.simTwoName);
-                    dataUsageHolder.simTwoRx.setText(detail.simTwoRx);
-                    dataUsageHolder.simTwoTx.setText(detail.simTwoTx);
+                    dataUsageHolder.simTwoRx.setText(detail.simTwoReceived);
+                    dataUsageHolder.simTwoTx.setText(detail.simTwoSent);
                     dataUsageHolder.simTwoTotal.setText(detail.simTwoTotal);
                 }
                 break;
@@ -122,7 +121,7 @@ public final class DataUsageAdapter extends g0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Both variants count the same list.
         switch (variant) {
             case 0:

@@ -3,7 +3,7 @@ package app.datausage.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
@@ -11,7 +11,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
  * Holds the views of the dual-SIM usage row. DataUsageAdapter creates it only for variant 0 and
  * fills it from AppUsageRecord values.
  */
-public final class DualSimViewHolder extends d1_2 {
+public final class DualSimViewHolder extends RecyclerView.ViewHolder {
     public final DataUsageAdapter adapter;
     public final TextView simOneName, simTwoName, title;
     public final TextView wifiRx, wifiTx, wifiTotal;

@@ -8,7 +8,7 @@ import android.util.Log;
 import java.lang.reflect.Method;
 
 import androidx.appcompat.widget.o3_2;
-import permission.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import app.usage.ui.ReflectiveCallException;
 
 /**
@@ -74,7 +74,7 @@ public final class DualSimInfo {
 
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0)
                 return null;
 
             tm.getDeviceId();

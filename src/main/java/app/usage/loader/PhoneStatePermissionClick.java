@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
-import permission.PermissionUtil;
+import androidx.core.app.ActivityCompat;
 import state.AppState;
 
 /**
@@ -31,12 +31,12 @@ public final class PhoneStatePermissionClick implements DialogInterface.OnClickL
             case 0:
                 dialogInterface.cancel();
                 activity = this.activity;
-                PermissionUtil.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 37);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 37);
                 return;
             default:
                 dialogInterface.cancel();
                 activity = this.activity;
-                PermissionUtil.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 37);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 37);
                 // Remember that the permission has been asked for
                 SharedPreferences.Editor e = AppState.preferences.edit();
                 // The key is the permission name itself; apply() writes in the background without

@@ -1,8 +1,8 @@
 package app.usage.loader;
 
 import static com.bumptech.glide.d_2.q;
-import static stats.NetworkStatsQuery.querySimUsage;
-import static stats.NetworkStatsQuery.queryUsage;
+import static state.AppState.queryMobileUsage;
+import static state.AppState.queryWifiUsage;
 
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import model.AppUsageRecord;
 import model.DetailedDualSimUsageItem;
 import model.NetworkUsagePair;
@@ -83,17 +83,17 @@ public final class UsageLoadTask extends AsyncTask<Integer, Integer, Object> {
 
                     currentRecord = new AppUsageRecord();
 
-                    final NetworkUsagePair mobileUsage = queryUsage(((SimUsageRecord) usageEntries.get(i)).start, ((SimUsageRecord) usageEntries.get(i)).end, networkStatsManager);
+                    final NetworkUsagePair mobileUsage = queryWifiUsage(((SimUsageRecord) usageEntries.get(i)).startTime, ((SimUsageRecord) usageEntries.get(i)).endTime, networkStatsManager);
 
                     currentRecord.received = mobileUsage.received;
                     currentRecord.sent = mobileUsage.sent;
 
-                    final NetworkUsagePair simOne = querySimUsage(((SimUsageRecord) usageEntries.get(i)).start, ((SimUsageRecord) usageEntries.get(i)).end, simImsiOne, networkStatsManager);
+                    final NetworkUsagePair simOne = queryMobileUsage(((SimUsageRecord) usageEntries.get(i)).startTime, ((SimUsageRecord) usageEntries.get(i)).endTime, simImsiOne, networkStatsManager);
 
                     currentRecord.simOneReceived = simOne.received;
                     currentRecord.simOneSent = simOne.sent;
 
-                    final NetworkUsagePair simTwo = querySimUsage(((SimUsageRecord) usageEntries.get(i)).start, ((SimUsageRecord) usageEntries.get(i)).end, simImsiTwo, networkStatsManager);
+                    final NetworkUsagePair simTwo = queryMobileUsage(((SimUsageRecord) usageEntries.get(i)).startTime, ((SimUsageRecord) usageEntries.get(i)).endTime, simImsiTwo, networkStatsManager);
 
                     currentRecord.simTwoReceived = simTwo.received;
                     currentRecord.simTwoSent = simTwo.sent;
@@ -110,12 +110,12 @@ public final class UsageLoadTask extends AsyncTask<Integer, Integer, Object> {
 
                     currentRecord = new AppUsageRecord();
 
-                    final NetworkUsagePair mobileUsageWrapper = queryUsage(((SimUsageRecord) usageEntries.get(i)).start, ((SimUsageRecord) usageEntries.get(i)).end, networkStatsManager);
+                    final NetworkUsagePair mobileUsageWrapper = queryWifiUsage(((SimUsageRecord) usageEntries.get(i)).startTime, ((SimUsageRecord) usageEntries.get(i)).endTime, networkStatsManager);
 
                     currentRecord.received = mobileUsageWrapper.received;
                     currentRecord.sent = mobileUsageWrapper.sent;
 
-                    final NetworkUsagePair simOneWrapper = querySimUsage(((SimUsageRecord) usageEntries.get(i)).start, ((SimUsageRecord) usageEntries.get(i)).end, simImsiOne, networkStatsManager);
+                    final NetworkUsagePair simOneWrapper = queryMobileUsage(((SimUsageRecord) usageEntries.get(i)).startTime, ((SimUsageRecord) usageEntries.get(i)).endTime, simImsiOne, networkStatsManager);
 
                     currentRecord.simOneReceived = simOneWrapper.received;
                     currentRecord.simOneSent = simOneWrapper.sent;
@@ -139,7 +139,7 @@ public final class UsageLoadTask extends AsyncTask<Integer, Integer, Object> {
                 // The index matches the iterator because exactly one record was added per entry,
                 // in entry order. The label is the key, so a repeated label keeps only the last
                 // record.
-                prefsEditor.putString(((SimUsageRecord) usageEntries.get(viSimCardId)).label, new JsonSerializer().toJson(record));
+                prefsEditor.putString(((SimUsageRecord) usageEntries.get(viSimCardId)).label, new Gson().toJson(record));
 
                 viSimCardId++;
             }

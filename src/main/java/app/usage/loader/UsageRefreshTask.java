@@ -1,8 +1,8 @@
 package app.usage.loader;
 
 import static com.bumptech.glide.d_2.q;
-import static stats.NetworkStatsQuery.querySimUsage;
-import static stats.NetworkStatsQuery.queryUsage;
+import static state.AppState.queryMobileUsage;
+import static state.AppState.queryWifiUsage;
 
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
@@ -73,15 +73,15 @@ public final class UsageRefreshTask extends AsyncTask<Integer, Integer, List> {
 
                     currentRecord = new AppUsageRecord();
 
-                    final NetworkUsagePair mobileUsage = queryUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, networkStatsManager);
+                    final NetworkUsagePair mobileUsage = queryWifiUsage(((SimUsageRecord) entries.get(i)).startTime, ((SimUsageRecord) entries.get(i)).endTime, networkStatsManager);
                     currentRecord.received = mobileUsage.received;
                     currentRecord.sent = mobileUsage.sent;
 
-                    final NetworkUsagePair simOneUsage = querySimUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, simImsiOne, networkStatsManager);
+                    final NetworkUsagePair simOneUsage = queryMobileUsage(((SimUsageRecord) entries.get(i)).startTime, ((SimUsageRecord) entries.get(i)).endTime, simImsiOne, networkStatsManager);
                     currentRecord.simOneReceived = simOneUsage.received;
                     currentRecord.simOneSent = simOneUsage.sent;
 
-                    final NetworkUsagePair simTwoUsage = querySimUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, simImsiTwo, networkStatsManager);
+                    final NetworkUsagePair simTwoUsage = queryMobileUsage(((SimUsageRecord) entries.get(i)).startTime, ((SimUsageRecord) entries.get(i)).endTime, simImsiTwo, networkStatsManager);
                     currentRecord.simTwoReceived = simTwoUsage.received;
                     currentRecord.simTwoSent = simTwoUsage.sent;
 
@@ -100,11 +100,11 @@ public final class UsageRefreshTask extends AsyncTask<Integer, Integer, List> {
 
                     currentRecord = new AppUsageRecord();
 
-                    final NetworkUsagePair mobileUsage = queryUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, networkStatsManager);
+                    final NetworkUsagePair mobileUsage = queryWifiUsage(((SimUsageRecord) entries.get(i)).startTime, ((SimUsageRecord) entries.get(i)).endTime, networkStatsManager);
                     currentRecord.received = mobileUsage.received;
                     currentRecord.sent = mobileUsage.sent;
 
-                    final NetworkUsagePair simUsages = querySimUsage(((SimUsageRecord) entries.get(i)).start, ((SimUsageRecord) entries.get(i)).end, simImsiOne, networkStatsManager);
+                    final NetworkUsagePair simUsages = queryMobileUsage(((SimUsageRecord) entries.get(i)).startTime, ((SimUsageRecord) entries.get(i)).endTime, simImsiOne, networkStatsManager);
                     currentRecord.simOneReceived = simUsages.received;
                     currentRecord.simOneSent = simUsages.sent;
 

@@ -2,12 +2,12 @@ package app.usage.ui;
 
 import android.widget.Toast;
 
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import spinner.OnIndexSelectedListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.AppUsageActivity;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
-public final class AppUsageCallbacks implements OnIndexSelectedListener, RefreshListener {
+public final class AppUsageCallbacks implements OnIndexSelectedListener, OnRefreshListener {
     public final AppUsageActivity activity;
 
     @Override // spinner.OnIndexSelectedListener
@@ -27,7 +27,7 @@ public final class AppUsageCallbacks implements OnIndexSelectedListener, Refresh
         appUsageActivity.periodSpinner.setSelectedIndex(appUsageActivity.selectedIndex);
     }
 
-    @Override // refresh.RefreshListener
+    @Override // SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         AppUsageActivity appUsageActivity = this.activity;
         int i;

@@ -2,12 +2,12 @@ package app.usage.ui;
 
 import android.widget.Toast;
 
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import spinner.OnIndexSelectedListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.BackgroundForegroundActivity;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
-public final class BackgroundForegroundCallbacks implements OnIndexSelectedListener, RefreshListener {
+public final class BackgroundForegroundCallbacks implements OnIndexSelectedListener, OnRefreshListener {
     public final BackgroundForegroundActivity activity;
 
     @Override // spinner.OnIndexSelectedListener
@@ -28,7 +28,7 @@ public final class BackgroundForegroundCallbacks implements OnIndexSelectedListe
         backgroundForegroundActivity.periodSpinner.setSelectedIndex(backgroundForegroundActivity.selectedIndex);
     }
 
-    @Override // refresh.RefreshListener
+    @Override // SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         BackgroundForegroundActivity backgroundForegroundActivity = this.activity;
         int i;

@@ -3,13 +3,13 @@ package app.usage.ui;
 import android.util.Log;
 
 import ads.ui.AdStateListener;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.HomeActivity;
 
 /**
  * The ad callbacks only write log lines, and none of them changes the activity's state.
  */
-public final class HomeAdsListener implements RefreshListener, AdStateListener {
+public final class HomeAdsListener implements OnRefreshListener, AdStateListener {
     public final HomeActivity activity;
 
     @Override // ads.ui.AdStateListener
@@ -43,11 +43,11 @@ public final class HomeAdsListener implements RefreshListener, AdStateListener {
         Log.w("msg", "Interstitial ad displayed.");
     }
 
-    @Override // refresh.RefreshListener
+    @Override // SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         HomeActivity homeActivity = this.activity;
         // Reloads for the spinner's current position. The refresh indicator is not reset here.
-        homeActivity.loadUsageData(homeActivity.spinner.getSelectedItemPosition());
+        homeActivity.loadDataUsage(homeActivity.spinner.getSelectedItemPosition());
     }
 
     public HomeAdsListener(HomeActivity homeActivity) {

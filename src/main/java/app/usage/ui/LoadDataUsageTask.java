@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a0_2;
+import app.util2.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,7 +25,7 @@ import model.DetailedDualSimUsageItem;
 import model.NetworkUsagePair;
 import model.SimUsageRecord;
 import model.UsagePair;
-import stats.AppState;
+import state.AppState;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
@@ -122,26 +122,26 @@ public final class LoadDataUsageTask extends AsyncTask {
                         AppUsageRecord appUsageRecord2 = new AppUsageRecord();
                         // The first argument is 1 for Wi-Fi with no subscriber id and 0 for mobile
                         // with a SIM's IMSI. Each direction sums the pair's two parts, so
-                        // receivedFirst 300 and receivedSecond 200 give 500.
-                        UsagePair wifiUsage = AppState.queryUsage(1, simUsageRecord, this.slot, networkStatsManager3, null);
-                        appUsageRecord2.wifiReceived = wifiUsage.receivedSecond + wifiUsage.receivedFirst;
-                        appUsageRecord2.wifiSent = wifiUsage.sentFirst + wifiUsage.sentSecond;
-                        UsagePair simOneUsage = AppState.queryUsage(0, simUsageRecord, this.slot, networkStatsManager3, string3);
-                        appUsageRecord2.simOneReceived = simOneUsage.receivedSecond + simOneUsage.receivedFirst;
-                        appUsageRecord2.simOneSent = simOneUsage.sentSecond + simOneUsage.sentFirst;
-                        UsagePair simTwoUsage = AppState.queryUsage(0, simUsageRecord, this.slot, networkStatsManager3, string4);
-                        appUsageRecord2.simTwoReceived = simTwoUsage.receivedSecond + simTwoUsage.receivedFirst;
-                        appUsageRecord2.simTwoSent = simTwoUsage.sentSecond + simTwoUsage.sentFirst;
+                        // backgroundRx 300 and foregroundRx 200 give 500.
+                        UsagePair wifiUsage = AppState.queryAppUsage(1, simUsageRecord, this.slot, networkStatsManager3, null);
+                        appUsageRecord2.received = wifiUsage.foregroundRx + wifiUsage.backgroundRx;
+                        appUsageRecord2.sent = wifiUsage.backgroundTx + wifiUsage.foregroundTx;
+                        UsagePair simOneUsage = AppState.queryAppUsage(0, simUsageRecord, this.slot, networkStatsManager3, string3);
+                        appUsageRecord2.simOneReceived = simOneUsage.foregroundRx + simOneUsage.backgroundRx;
+                        appUsageRecord2.simOneSent = simOneUsage.foregroundTx + simOneUsage.backgroundTx;
+                        UsagePair simTwoUsage = AppState.queryAppUsage(0, simUsageRecord, this.slot, networkStatsManager3, string4);
+                        appUsageRecord2.simTwoReceived = simTwoUsage.foregroundRx + simTwoUsage.backgroundRx;
+                        appUsageRecord2.simTwoSent = simTwoUsage.foregroundTx + simTwoUsage.backgroundTx;
                         appUsageRecord2.label = simUsageRecord.label;
                         this.items.add(appUsageRecord2);
                     } else {
                         AppUsageRecord appUsageRecord3 = new AppUsageRecord();
-                        UsagePair wifiUsage = AppState.queryUsage(1, simUsageRecord, this.slot, networkStatsManager3, null);
-                        appUsageRecord3.wifiReceived = wifiUsage.receivedSecond + wifiUsage.receivedFirst;
-                        appUsageRecord3.wifiSent = wifiUsage.sentSecond + wifiUsage.sentFirst;
-                        UsagePair simOneUsage = AppState.queryUsage(0, simUsageRecord, this.slot, networkStatsManager3, string3);
-                        appUsageRecord3.simOneReceived = simOneUsage.receivedSecond + simOneUsage.receivedFirst;
-                        appUsageRecord3.simOneSent = simOneUsage.sentSecond + simOneUsage.sentFirst;
+                        UsagePair wifiUsage = AppState.queryAppUsage(1, simUsageRecord, this.slot, networkStatsManager3, null);
+                        appUsageRecord3.received = wifiUsage.foregroundRx + wifiUsage.backgroundRx;
+                        appUsageRecord3.sent = wifiUsage.foregroundTx + wifiUsage.backgroundTx;
+                        UsagePair simOneUsage = AppState.queryAppUsage(0, simUsageRecord, this.slot, networkStatsManager3, string3);
+                        appUsageRecord3.simOneReceived = simOneUsage.foregroundRx + simOneUsage.backgroundRx;
+                        appUsageRecord3.simOneSent = simOneUsage.foregroundTx + simOneUsage.backgroundTx;
                         appUsageRecord3.label = simUsageRecord.label;
                         this.items.add(appUsageRecord3);
                     }
@@ -154,9 +154,9 @@ public final class LoadDataUsageTask extends AsyncTask {
                         // Totals are summed from the raw counts before formatting, not from the
                         // formatted strings.
                         detailedDualSimUsageItem.simOneTotal = c_2.A(appUsageRecord.simOneReceived + appUsageRecord.simOneSent);
-                        detailedDualSimUsageItem.wifiReceived = c_2.A(appUsageRecord.wifiReceived);
-                        detailedDualSimUsageItem.wifiSent = c_2.A(appUsageRecord.wifiSent);
-                        detailedDualSimUsageItem.wifiTotal = c_2.A(appUsageRecord.wifiReceived + appUsageRecord.wifiSent);
+                        detailedDualSimUsageItem.received = c_2.A(appUsageRecord.received);
+                        detailedDualSimUsageItem.sent = c_2.A(appUsageRecord.sent);
+                        detailedDualSimUsageItem.total = c_2.A(appUsageRecord.received + appUsageRecord.sent);
                         if (valueOf2.booleanValue()) {
                             detailedDualSimUsageItem.simTwoReceived = c_2.A(appUsageRecord.simTwoReceived);
                             detailedDualSimUsageItem.simTwoSent = c_2.A(appUsageRecord.simTwoSent);
@@ -184,19 +184,19 @@ public final class LoadDataUsageTask extends AsyncTask {
                     // the result is null.
                     this.primaryRef.get();
                     ((SwipeRefreshLayout) this.primaryRef.get()).setRefreshing(false);
-                    a0_2 formatted = c_2.C(networkUsagePair.received + networkUsagePair.sent);
-                    Log.e("2222", "c=" + ((String) formatted.b) + " @@ d=" + ((String) formatted.c));
+                    Pair formatted = c_2.C(networkUsagePair.received + networkUsagePair.sent);
+                    Log.e("2222", "c=" + ((String) formatted.first) + " @@ d=" + ((String) formatted.second));
                     // A part reading "null" in any letter case is shown as "0" for the amount and
                     // "KB" for the unit.
-                    if (((String) formatted.b).equalsIgnoreCase("null")) {
+                    if (((String) formatted.first).equalsIgnoreCase("null")) {
                         ((TextView) this.secondaryRef.get()).setText("0");
                     } else {
-                        ((TextView) this.secondaryRef.get()).setText((CharSequence) formatted.b);
+                        ((TextView) this.secondaryRef.get()).setText((CharSequence) formatted.first);
                     }
-                    if (((String) formatted.c).equalsIgnoreCase("null")) {
+                    if (((String) formatted.second).equalsIgnoreCase("null")) {
                         ((TextView) ((WeakReference) this.extra).get()).setText("KB");
                     } else {
-                        ((TextView) ((WeakReference) this.extra).get()).setText((CharSequence) formatted.c);
+                        ((TextView) ((WeakReference) this.extra).get()).setText((CharSequence) formatted.second);
                     }
                 } catch (Exception e7) {
                     e7.printStackTrace();

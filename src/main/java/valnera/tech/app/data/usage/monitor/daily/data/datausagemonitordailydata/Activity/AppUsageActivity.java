@@ -23,7 +23,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import base.BaseActivity;
 
-import common.AppState;
+import state.AppState;
 
 import ads.ui.NativeBannerLoader;
 

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.datausage.CustomUsageFragment;
@@ -90,12 +89,12 @@ public class AppUsageStatisticsActivity extends BaseActivity {
         weekFragment = new DataUsageCheckFragment();
         monthFragment = new DataUsageFragment();
         yesterdayFragment = new DataUsageSimpleFragment();
-        weekFragment.J(bundle);
-        monthFragment.J(bundle);
-        todayFragment.J(bundle);
-        yesterdayFragment.J(bundle);
-        customFragment.J(bundle);
-        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(((u_2) this.n.b).F);
+        weekFragment.setArguments(bundle);
+        monthFragment.setArguments(bundle);
+        todayFragment.setArguments(bundle);
+        yesterdayFragment.setArguments(bundle);
+        customFragment.setArguments(bundle);
+        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // The order of addFragment fixes the tab positions: custom 0, today 1, yesterday 2, week
         // 3, month 4.
         tabAdapter.addFragment(customFragment, getResources().getString(R.string.custom));

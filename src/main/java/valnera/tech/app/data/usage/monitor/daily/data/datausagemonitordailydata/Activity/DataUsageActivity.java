@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.fragment.app.u_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.datausage.AllTimeUsageFragment;
@@ -23,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import base.BaseActivity;
 
-import common.AppState;
+import state.AppState;
 
 import ads.ui.NativeBannerLoader;
 
@@ -60,7 +59,7 @@ public class DataUsageActivity extends BaseActivity {
         // ivBack gets two listeners. The later one, code 1, replaces code 0.
         final ViewPager viewPager = findViewById(R.id.datUsageViewpager);
         ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new DataUsageClickListener(this, 1));
-        final FragmentTabAdapter tabAdapter = new FragmentTabAdapter(((u_2) this.n.b).F, 0);
+        final FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), 0);
         // The order of addTab fixes the tab positions 0 to 6, from today through custom.
         tabAdapter.addTab(new CurrentUsageFragment(), getResources().getString(R.string.today));
         tabAdapter.addTab(new DailyUsageFragment(), getResources().getString(R.string.daily));

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
-import permission.PermissionUtil;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Asks for READ_PHONE_STATE and moves on to UsageAccessActivity once it is granted.
@@ -61,13 +62,13 @@ public class PhoneStateActivity extends BaseActivity {
      * with request code 1 and returns false.
      */
     public final boolean checkPhoneStatePermission() {
-        int phoneState = PermissionUtil.checkPermission(this, Manifest.permission.READ_PHONE_STATE);
+        int phoneState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         ArrayList<String> listPermissionsNeeded = new ArrayList<>();
         if (phoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            PermissionUtil.requestPermission(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
         return true;

@@ -20,7 +20,7 @@ public class UsageAccessActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        if (!AppState.isUsageAccessGranted(getApplicationContext())) {
+        if (!AppState.hasUsageAccess(getApplicationContext())) {
             // Without usage access, back ends the whole app instead of returning to an earlier
             // screen.
             finishAffinity();
@@ -36,7 +36,7 @@ public class UsageAccessActivity extends BaseActivity {
         selfActivity = this;
         Button btnUsageAccessPermission = (Button) findViewById(R.id.btnUsageAccess);
         btnUsageAccessPermission.setOnClickListener(new AccessClickListener(this, 0));
-        if (AppState.isUsageAccessGranted(selfActivity)) {
+        if (AppState.hasUsageAccess(selfActivity)) {
             startActivity(new Intent(UsageAccessActivity.this, HomeActivity.class));
         }
     }
@@ -49,7 +49,7 @@ public class UsageAccessActivity extends BaseActivity {
         // uses the listener built with 1.
         btnUsageAccessPermission.setOnClickListener(new AccessClickListener(this,1));
         // Checked on every resume, so coming back with access granted moves straight on to Home.
-        if (AppState.isUsageAccessGranted(this)) {
+        if (AppState.hasUsageAccess(this)) {
             startActivity(new Intent(UsageAccessActivity.this, HomeActivity.class));
         }
     }
