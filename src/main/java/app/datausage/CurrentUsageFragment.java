@@ -18,7 +18,7 @@ import app.usage.loader.UsageRefreshTask;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
- * Shows usage for the single record given by TypeHelper.currentRecord.
+ * Shows usage for the single record given by TypeHelper.getSlot.
  */
 public class CurrentUsageFragment extends Fragment {
 

@@ -41,7 +41,6 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    @Override
     public void destroy() {
         destroyed = true;
     }

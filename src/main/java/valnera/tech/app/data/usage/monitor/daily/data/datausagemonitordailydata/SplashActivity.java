@@ -34,12 +34,12 @@ public class SplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         interstitialAd = new InterstitialAd(this, getString(R.string.INTRESTITIAL_FB_AD));
-        interstitialAd.loadAd();
         InterstitialAdListener interstitialAdListener = new SplashAdListener();
         InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd.buildLoadAdConfig()
                 .withAdListener(interstitialAdListener)
                 .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                 .build();
+        interstitialAd.loadAd(loadAdConfig);
 
 
         // After 3000 ms the runnable built from code 16 and this activity runs on the main thread.

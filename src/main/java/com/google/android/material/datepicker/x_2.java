@@ -1,0 +1,50 @@
+package com.google.android.material.datepicker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.datausage.adapter.AppUsageAdapter;
+import app.datausage.adapter.BackgroundForegroundAdapter;
+import model.AppUsageItem;
+import model.BackgroundForegroundItem;
+import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.AppUsageStatisticsActivity;
+
+/**
+ * A card click opens the statistics of the card's app: 1 from the background/foreground list, 2
+ * from the app usage list.
+ */
+public final class x_2 implements View.OnClickListener {
+    public final Object adapter;
+    public final int position;
+    public final int mode;
+
+    public x_2(Object adapter, int position, int mode) {
+        this.adapter = adapter;
+        this.position = position;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context context;
+        Intent intent;
+        switch (this.mode) {
+            case 1:
+                BackgroundForegroundAdapter backgroundForeground = (BackgroundForegroundAdapter) this.adapter;
+                BackgroundForegroundItem item = (BackgroundForegroundItem) backgroundForeground.items.get(this.position);
+                context = backgroundForeground.context;
+                intent = new Intent(context, AppUsageStatisticsActivity.class).putExtra("Uid", item.uid)
+                        .putExtra("PackageName", item.packageName).putExtra("AppName", item.appName);
+                break;
+            default:
+                AppUsageAdapter appUsage = (AppUsageAdapter) this.adapter;
+                AppUsageItem appItem = (AppUsageItem) appUsage.items.get(this.position);
+                context = appUsage.context;
+                intent = new Intent(context, AppUsageStatisticsActivity.class).putExtra("Uid", appItem.uid)
+                        .putExtra("PackageName", appItem.packageName).putExtra("AppName", appItem.appName);
+                break;
+        }
+        context.startActivity(intent);
+    }
+}
