@@ -163,8 +163,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         this.permissionPrefs = this.getSharedPreferences("AllPermissions", 0);
         // Both flags default to true, so a fresh install starts the data service once.
         // PhoneStateActivity clears the same "hasPermissionAndFirstTime" key after a grant, so
-        // whichever screen runs first does the one-time start.
-        final boolean boolean1 = this.permissionPrefs.getBoolean("hasPermissionAndFirstTime", true);
+        // whichever screen runs first does the one-time start. It waits for the phone-state
+        // permission, without which reading the SIMs throws.
+        final boolean boolean1 = this.permissionPrefs.getBoolean("hasPermissionAndFirstTime", true) && AppState.hasPhoneStatePermission(getApplicationContext());
         this.firstTimeForMService = this.permissionPrefs.getBoolean("FirstTimeForMService", true);
         if (boolean1) {
             AppState.startDataService(this.getApplicationContext());
