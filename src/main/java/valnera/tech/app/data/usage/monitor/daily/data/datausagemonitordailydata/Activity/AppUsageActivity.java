@@ -136,6 +136,8 @@ public class AppUsageActivity extends BaseActivity {
 
             // Index 2, today, is the default period. The listeners are attached before this call.
             periodSpinner.setSelectedIndex(2);
+            // Setting the index does not call the listener, so the custom entry's reset needs it here.
+            selectedIndex = periodSpinner.getSelectedIndex();
         } catch (Exception e) {
         }
     }
