@@ -76,7 +76,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             error = R.string.error_no_start_date;
         } else if (fragment.endDate == null) {
             error = R.string.error_no_end_date;
-        } else if (fragment.endDate.getTimeInMillis() < fragment.startDate.getTimeInMillis() + 600000) {
+        } else if (fragment.endDate.getTimeInMillis() < fragment.startDate.getTimeInMillis() + 10 * 60 * 1000) {
             // The start is kept ten minutes before the picked day, so an end on the day before
             // that day must fail too.
             error = R.string.error_end_before_start;
