@@ -57,11 +57,7 @@ public final class TypeHelper {
                 label = R.string.yesterday;
                 break;
             case 4:
-                startOfDay(start);
-                start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
-                if (start.after(end)) {
-                    start.add(Calendar.DATE, -7);
-                }
+                startOfWeek(start);
                 label = R.string.week;
                 break;
             case 5:
@@ -82,6 +78,18 @@ public final class TypeHelper {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    /**
+     * Moves the calendar back to midnight of the first day of its week.
+     */
+    public static void startOfWeek(Calendar calendar) {
+        long time = calendar.getTimeInMillis();
+        startOfDay(calendar);
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        if (calendar.getTimeInMillis() > time) {
+            calendar.add(Calendar.DATE, -7);
+        }
     }
 
     /**

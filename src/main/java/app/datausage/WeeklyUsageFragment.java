@@ -48,12 +48,8 @@ public class WeeklyUsageFragment extends Fragment {
             TypeHelper.rangeItems = new ArrayList();
             TypeHelper.rangeEnd = Calendar.getInstance();
             // The week starts on the locale's first day at midnight.
-            TypeHelper.startCal = Calendar.getInstance();
-            TypeHelper.startOfDay(TypeHelper.startCal);
-            TypeHelper.startCal.set(Calendar.DAY_OF_WEEK, TypeHelper.startCal.getFirstDayOfWeek());
-            if (TypeHelper.startCal.after(TypeHelper.rangeEnd)) {
-                TypeHelper.startCal.add(Calendar.DATE, -7);
-            }
+            TypeHelper.startCal = (Calendar) TypeHelper.rangeEnd.clone();
+            TypeHelper.startOfWeek(TypeHelper.startCal);
             TypeHelper.endCal = TypeHelper.rangeEnd;
             for (int count = 0; count < 4; count++) {
                 TypeHelper.rangeItems.add(
