@@ -28,23 +28,28 @@ public final class x_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context;
-        Intent intent;
+        int uid;
+        String packageName;
+        String appName;
         switch (this.mode) {
             case 1:
                 BackgroundForegroundAdapter backgroundForeground = (BackgroundForegroundAdapter) this.adapter;
                 BackgroundForegroundItem item = (BackgroundForegroundItem) backgroundForeground.items.get(this.position);
                 context = backgroundForeground.context;
-                intent = new Intent(context, AppUsageStatisticsActivity.class).putExtra("Uid", item.uid)
-                        .putExtra("PackageName", item.packageName).putExtra("AppName", item.appName);
+                uid = item.uid;
+                packageName = item.packageName;
+                appName = item.appName;
                 break;
             default:
                 AppUsageAdapter appUsage = (AppUsageAdapter) this.adapter;
                 AppUsageItem appItem = (AppUsageItem) appUsage.items.get(this.position);
                 context = appUsage.context;
-                intent = new Intent(context, AppUsageStatisticsActivity.class).putExtra("Uid", appItem.uid)
-                        .putExtra("PackageName", appItem.packageName).putExtra("AppName", appItem.appName);
+                uid = appItem.uid;
+                packageName = appItem.packageName;
+                appName = appItem.appName;
                 break;
         }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, AppUsageStatisticsActivity.class).putExtra("Uid", uid)
+                .putExtra("PackageName", packageName).putExtra("AppName", appName));
     }
 }
