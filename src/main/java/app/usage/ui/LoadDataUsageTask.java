@@ -46,8 +46,9 @@ public final class LoadDataUsageTask extends AsyncTask {
     public final Object extra;
 
     /**
-     * slot picks the query: 1 reads Wi-Fi, and any other value reads mobile data for the first
-     * SIM's IMSI.
+     * slot picks the query as Home's spinner lists the networks. On single SIM, 1 reads Wi-Fi and
+     * any other value reads mobile data for the first SIM's IMSI. On dual SIM, 0 reads the first
+     * SIM's IMSI, 1 the second SIM's and 2 Wi-Fi.
      */
     public LoadDataUsageTask(Context context, SwipeRefreshLayout swipeRefreshLayout, TextView textView, TextView textView2, List list, int i) {
         this.mode = 0;
@@ -69,19 +70,17 @@ public final class LoadDataUsageTask extends AsyncTask {
                     // prefs is assigned in onPreExecute, which AsyncTask runs before this method.
                     Boolean valueOf = Boolean.valueOf(this.prefs.getBoolean("IsDualSim", false));
                     String string = this.prefs.getString("ImsiSimOne", null);
-                    this.prefs.getString("ImsiSimTwo", null);
+                    String string2 = this.prefs.getString("ImsiSimTwo", null);
                     // "netstats" is the name behind Context.NETWORK_STATS_SERVICE. A cleared
                     // context reference throws here, and the catch returns null.
                     NetworkStatsManager networkStatsManager2 = (NetworkStatsManager) ((Context) this.contextRef.get()).getSystemService("netstats");
                     int size = this.items.size();
-                    // A dual-SIM setting yields null. onPostExecute then stops the refresh
-                    // indicator, and its text update ends inside its own catch.
-                    if (valueOf.booleanValue()) {
-                        return null;
+                    if (valueOf.booleanValue() && this.slot == 1) {
+                        string = string2;
                     }
                     NetworkUsagePair networkUsagePair = null;
                     if (this.slot != 0) {
-                        if (this.slot != 1) {
+                        if (this.slot != (valueOf.booleanValue() ? 2 : 1)) {
                             // The loop stops early once the task is cancelled, and an empty list
                             // returns null.
                             while (i < size && !isCancelled()) {

@@ -97,13 +97,29 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void dualSimListsBothSims() {
-        app.getSharedPreferences("MultipleSim", 0).edit().putBoolean("IsDualSim", true).putString("SimOneName", "A").putString("SimTwoName", "B").commit();
+    public void dualSimListsBothSimsAndShowsEachOnesUsage() {
+        app.getSharedPreferences("MultipleSim", 0).edit().putBoolean("IsDualSim", true).putString("SimOneName", "Alpha").putString("SimTwoName", "Beta")
+                .putString("ImsiSimOne", IMSI).putString("ImsiSimTwo", "310260000000002").commit();
         app.getSharedPreferences("AllPermissions", 0).edit().putBoolean("hasPermissionAndFirstTime", false).commit();
+        addRecord(0, IMSI, 10001, 1, midnight, midnight + 1, 9 << 19, 0);
+        addRecord(0, "310260000000002", 10001, 1, midnight, midnight + 1, 20 << 20, 0);
+        addRecord(1, null, 10001, 1, midnight, midnight + 1, 115 << 20, 0);
         HomeActivity home = start();
         assertEquals(3, home.spinner.getCount());
-        assertEquals("B", home.spinner.getItemAtPosition(1));
+        assertEquals("Alpha", home.spinner.getItemAtPosition(0));
+        assertEquals("Beta", home.spinner.getItemAtPosition(1));
         assertEquals("Wi-Fi", home.spinner.getItemAtPosition(2));
+        TextView used = home.findViewById(R.id.txtDataUsed), unit = home.findViewById(R.id.txtDataUnit);
+        String[] shown = {"4.5 MB", "20 MB", "115 MB"};
+        for (int position = 2; position >= 0; position--) {
+            home.spinner.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown[position], used.getText() + " " + unit.getText());
+        }
+        addRecord(0, IMSI, 10002, 1, midnight, midnight + 1, 0, 1 << 20);
+        new HomeAdsListener(home).onRefresh(); // as registered by HomeActivity
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5.5 MB", used.getText() + " " + unit.getText());
     }
 
     @Test
