@@ -14,13 +14,14 @@ import app.datausage.CustomUsageFragment;
 import app.datausage.MonthlyUsageFragment;
 import app.datausage.UsageLoadTask;
 import helper.TypeHelper;
+import state.AppState;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.AppUsageStatisticsActivity;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.PhoneStateActivity;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
- * Click actions by code: 6 app info of the statistics screen's app, 7 to 9 back, 10 ask for the
- * phone-state permission, 11 fetch the custom range, 12 to 14 reload the monthly, current and
+ * Click actions by code: 6 app info of the statistics screen's app, 7 to 9 back, 10 the
+ * phone-state permission dialog, 11 fetch the custom range, 12 to 14 reload the monthly, current and
  * all-time tabs.
  */
 public final class FragmentClickListener implements View.OnClickListener {
@@ -46,7 +47,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 ((Activity) this.target).onBackPressed();
                 return;
             case 10:
-                ((PhoneStateActivity) this.target).checkPhoneStatePermission();
+                AppState.requestPermission((PhoneStateActivity) this.target, (PhoneStateActivity) this.target);
                 return;
             case 11:
                 fetchCustomRange((CustomUsageFragment) this.target);

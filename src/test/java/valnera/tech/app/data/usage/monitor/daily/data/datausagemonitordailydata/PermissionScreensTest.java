@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import app.usage.loader.DataUsageService;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.HomeActivity;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.PhoneStateActivity;
@@ -52,23 +58,47 @@ public class PermissionScreensTest {
     }
 
     @Test
-    public void phoneStateScreenAsksUntilGrantedThenMovesOn() {
+    public void phoneStateScreenAsksOnResumeUntilGranted() {
         shadowApp.denyPermissions(PHONE);
         PhoneStateActivity activity = Robolectric.buildActivity(PhoneStateActivity.class).setup().get();
         assertEquals(PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        Intent ask = shadowApp.getNextStartedActivity();
-        assertEquals(ASK, ask.getAction());
-        assertNull(next());
-        // The user dismisses the system prompt, then taps the button.
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
-        activity.findViewById(R.id.btnPermission).performClick();
         assertEquals(ASK, next());
         assertNull(next());
 
+        shadowApp.grantPermissions(PHONE);
+        Robolectric.buildActivity(PhoneStateActivity.class).setup();
+        assertOpened(UsageAccessActivity.class);
+    }
+
+    @Test
+    public void phoneStateButtonGoesThroughThePermissionDialog() {
+        shadowApp.denyPermissions(PHONE);
+        PhoneStateActivity activity = Robolectric.buildActivity(PhoneStateActivity.class).setup().get();
+        // The user dismisses the resume's system prompt, then taps the button.
+        shadowOf(activity).receiveResult(shadowApp.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        activity.findViewById(R.id.btnPermission).performClick();
+        assertNull(next());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.grant), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(37, shadowOf(activity).getLastRequestedPermission().requestCode);
+        Intent ask = shadowApp.getNextStartedActivity();
+        assertEquals(ASK, ask.getAction());
+
         SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(app);
-        activity.onRequestPermissionsResult(37, new String[] {PHONE}, new int[] {-1});
+        Intent denied = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {PHONE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, denied);
         assertNull(next());
         assertTrue(defaults.getBoolean("IsFirstTime", true));
+        activity.findViewById(R.id.btnPermission).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.settings), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowApp.getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + app.getPackageName(), settings.getAction() + " " + settings.getData());
 
         shadowApp.grantPermissions(PHONE);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -83,9 +113,6 @@ public class PermissionScreensTest {
         assertFalse(defaults.getBoolean("IsFirstTime", true));
         assertFalse(app.getSharedPreferences("AllPermissions", 0).getBoolean("hasPermissionAndFirstTime", true));
         assertEquals(DataUsageService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
-        assertOpened(UsageAccessActivity.class);
-
-        Robolectric.buildActivity(PhoneStateActivity.class).setup();
         assertOpened(UsageAccessActivity.class);
     }
 
