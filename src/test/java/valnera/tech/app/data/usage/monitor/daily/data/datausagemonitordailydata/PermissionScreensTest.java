@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.HomeActivity;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.PhoneStateActivity;
@@ -78,10 +76,8 @@ public class PermissionScreensTest {
         shadowOf(activity).receiveResult(shadowApp.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         activity.findViewById(R.id.btnPermission).performClick();
         assertNull(next());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = AppUsageScreensTest.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.grant), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(37, shadowOf(activity).getLastRequestedPermission().requestCode);
         Intent ask = shadowApp.getNextStartedActivity();
         assertEquals(ASK, ask.getAction());
@@ -93,10 +89,8 @@ public class PermissionScreensTest {
         assertNull(next());
         assertTrue(defaults.getBoolean("IsFirstTime", true));
         activity.findViewById(R.id.btnPermission).performClick();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog = AppUsageScreensTest.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.settings), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowApp.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + app.getPackageName(), settings.getAction() + " " + settings.getData());
 
