@@ -51,8 +51,8 @@ public final class InterstitialLoader {
             // onAdUnavailable.
             if (SplashActivity.interstitialAd.isAdLoaded()) {
                 // Show the ad
-                    SplashActivity.interstitialAd.buildLoadAdConfig()
-                            .withAdListener(new InterstitialAdHandler(this, callback, activity)).withCacheFlags(EnumSet.of(CacheFlag.VIDEO)).build();
+                SplashActivity.interstitialAd.loadAd(SplashActivity.interstitialAd.buildLoadAdConfig()
+                            .withAdListener(new InterstitialAdHandler(this, callback, activity)).withCacheFlags(EnumSet.of(CacheFlag.VIDEO)).build());
                 SplashActivity.interstitialAd.show();
             } else {
                 // When no ad is loaded yet, the shared ad is replaced by a new one that starts

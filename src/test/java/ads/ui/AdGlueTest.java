@@ -141,5 +141,13 @@ public class AdGlueTest {
         assertNotSame(old, SplashActivity.interstitialAd);
         assertNotNull(SplashActivity.interstitialAd);
         assertEquals(Arrays.asList("onAdError2001", "onAdDismissed"), calls);
+
+        // showAd hands a loaded ad's events to this handler; the stand-in's load answers no fill.
+        SplashActivity.interstitialAd = new InterstitialAd(act, "i") {
+            @Override public boolean isAdLoaded() { return true; }
+        };
+        l.showAd(act, new Intent("next"), rec);
+        assertFalse(l.progressDialog.a.isShowing());
+        assertEquals(Arrays.asList("onAdError2001", "onAdDismissed", "onAdError" + AdError.NO_FILL_ERROR_CODE), calls);
     }
 }
