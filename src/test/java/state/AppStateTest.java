@@ -3,10 +3,19 @@ package state;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.telephony.TelephonyManager;
+
+import androidx.appcompat.widget.o3_2;
+import app.usage.loader.DualSimInfo;
 
 import model.SimUsageRecord;
 import model.UsagePair;
@@ -63,5 +72,38 @@ public class AppStateTest {
         Exception e = new Exception();
         e.setStackTrace(new StackTraceElement[] {own, caller, own, other});
         assertArrayEquals(new StackTraceElement[] {caller, other}, AppState.sanitizeStackTrace(e).getStackTrace());
+    }
+
+    /** A dual-SIM phone's telephony, with the vendor method DualSimInfo looks up. */
+    public static class DualSimTelephony extends TelephonyManager {
+        public DualSimTelephony(Context context) {
+            super(context);
+        }
+
+        public String getDeviceIdGemini(int slot) {
+            return "imei" + slot;
+        }
+    }
+
+    @Test
+    public void dualSimIsReadOnceThePhoneStatePermissionIsGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = new DualSimTelephony(app);
+        Context context = new ContextWrapper(app) {
+            @Override public Object getSystemService(String name) {
+                return Context.TELEPHONY_SERVICE.equals(name) ? telephony : super.getSystemService(name);
+            }
+        };
+        DualSimInfo.instance = null;
+        o3_2.e = null;
+        try {
+            shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+            assertNull(DualSimInfo.getInstance(context));
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            assertTrue(DualSimInfo.getInstance(context).dualSim);
+        } finally {
+            DualSimInfo.instance = null;
+            o3_2.e = null;
+        }
     }
 }

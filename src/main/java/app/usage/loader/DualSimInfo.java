@@ -13,7 +13,7 @@ import app.usage.ui.ReflectiveCallException;
 
 /**
  * Lazily built, process-wide snapshot. Once instance is set, later getInstance calls return the
- * same object without reading telephony again.
+ * same object without reading telephony again. It is set only once telephony has been read.
  */
 public final class DualSimInfo {
     public static DualSimInfo instance = null;
@@ -70,8 +70,6 @@ public final class DualSimInfo {
     public static DualSimInfo getInstance(Context context) throws TelephonyLookupException {
         if (instance == null) {
 
-            instance = new DualSimInfo();
-
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0)
@@ -85,6 +83,9 @@ public final class DualSimInfo {
 
             probeDeviceId(context, 1);
 
+            // Stored only after the permission check and the probes, so a refused or failed read
+            // is tried again on the next call.
+            instance = new DualSimInfo();
 
             instance.sim1Ready = tm.getSimState() == TelephonyManager.SIM_STATE_READY;
             instance.sim2Ready = false;
