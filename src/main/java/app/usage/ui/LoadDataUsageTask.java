@@ -81,22 +81,22 @@ public final class LoadDataUsageTask extends AsyncTask {
                     NetworkUsagePair networkUsagePair = null;
                     if (this.slot != 0) {
                         if (this.slot != (valueOf.booleanValue() ? 2 : 1)) {
-                            // The loop stops early once the task is cancelled, and an empty list
-                            // returns null.
+                            // The ranges are summed. The loop stops early once the task is
+                            // cancelled, and an empty list returns null.
                             while (i < size && !isCancelled()) {
-                                networkUsagePair = AppState.queryMobileUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, string, networkStatsManager2);
+                                networkUsagePair = add(networkUsagePair, AppState.queryMobileUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, string, networkStatsManager2));
                                 i++;
                             }
                         } else {
                             while (i < size && !isCancelled()) {
-                                networkUsagePair = AppState.queryWifiUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, networkStatsManager2);
+                                networkUsagePair = add(networkUsagePair, AppState.queryWifiUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, networkStatsManager2));
                                 Log.e("TAG", "value get: " + networkUsagePair);
                                 i++;
                             }
                         }
                     } else {
                         while (i < size && !isCancelled()) {
-                            networkUsagePair = AppState.queryMobileUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, string, networkStatsManager2);
+                            networkUsagePair = add(networkUsagePair, AppState.queryMobileUsage(((SimUsageRecord) this.items.get(i)).startTime, ((SimUsageRecord) this.items.get(i)).endTime, string, networkStatsManager2));
                             i++;
                         }
                     }
@@ -108,14 +108,14 @@ public final class LoadDataUsageTask extends AsyncTask {
             default: {
                 Integer[] numArr2 = (Integer[]) objArr;
                 ArrayList arrayList = new ArrayList();
-                Boolean valueOf2 = Boolean.valueOf(this.prefs.getBoolean("IsDualSim", false));
-                String string3 = this.prefs.getString("ImsiSimOne", null);
-                String string4 = this.prefs.getString("ImsiSimTwo", null);
-                NetworkStatsManager networkStatsManager3 = (NetworkStatsManager) ((Context) this.contextRef.get()).getSystemService("netstats");
-                // The mode-1 constructor leaves items unset, so it is first created here, fresh on
-                // every run.
-                this.items = new ArrayList();
                 try {
+                    Boolean valueOf2 = Boolean.valueOf(this.prefs.getBoolean("IsDualSim", false));
+                    String string3 = this.prefs.getString("ImsiSimOne", null);
+                    String string4 = this.prefs.getString("ImsiSimTwo", null);
+                    NetworkStatsManager networkStatsManager3 = (NetworkStatsManager) ((Context) this.contextRef.get()).getSystemService("netstats");
+                    // The mode-1 constructor leaves items unset, so it is first created here, fresh
+                    // on every run.
+                    this.items = new ArrayList();
                     SimUsageRecord simUsageRecord = (SimUsageRecord) this.extra;
                     if (valueOf2.booleanValue()) {
                         AppUsageRecord appUsageRecord2 = new AppUsageRecord();
@@ -170,6 +170,18 @@ public final class LoadDataUsageTask extends AsyncTask {
                 }
             }
         }
+    }
+
+    /**
+     * Adds part to sum; the first part becomes the sum.
+     */
+    private static NetworkUsagePair add(NetworkUsagePair sum, NetworkUsagePair part) {
+        if (sum == null) {
+            return part;
+        }
+        sum.received += part.received;
+        sum.sent += part.sent;
+        return sum;
     }
 
     @Override // android.os.AsyncTask

@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import app.usage.ui.LoadDataUsageTask;
+import model.SimUsageRecord;
 
 import stubs.netstats.NetworkStatsServiceStandIn;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.AppUsageActivity;
@@ -212,6 +216,12 @@ public class AppUsageScreensTest {
         a.findViewById(R.id.btnAppStatisticAppInfo).performClick();
         Intent info = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.a", info.getAction() + " " + info.getData());
+
+        // A tab's load whose screen is collected meanwhile ends with an empty list.
+        LoadDataUsageTask task = new LoadDataUsageTask(a.todayFragment.getView(), a, new ProgressBar(a), new SimUsageRecord(), A);
+        task.onPreExecute();
+        task.contextRef.clear();
+        assertEquals(0, ((List) task.doInBackground(new Integer[0])).size());
     }
 
     @Test

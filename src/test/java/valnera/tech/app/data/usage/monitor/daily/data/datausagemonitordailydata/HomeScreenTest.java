@@ -14,8 +14,11 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.usage.loader.DataUsageService;
 import app.usage.ui.HomeAdsListener;
+import app.usage.ui.LoadDataUsageTask;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
+import model.SimUsageRecord;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -79,6 +82,17 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4 MB", used.getText() + " " + unit.getText());
         assertFalse(refresh.isRefreshing());
+
+        // A list of two ranges shows their total.
+        addRecord(1, null, 10001, 1, midnight - 7200_000, midnight - 3600_000, 1 << 20, 0);
+        SimUsageRecord earlier = new SimUsageRecord(), today = new SimUsageRecord();
+        earlier.startTime = midnight - 7200_000;
+        earlier.endTime = midnight - 3600_000;
+        today.startTime = midnight;
+        today.endTime = System.currentTimeMillis();
+        new LoadDataUsageTask(app, refresh, used, unit, Arrays.asList(earlier, today), 1).execute(new Integer[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5 MB", used.getText() + " " + unit.getText());
     }
 
     @Test
