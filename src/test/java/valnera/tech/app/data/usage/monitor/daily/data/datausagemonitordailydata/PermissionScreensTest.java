@@ -113,11 +113,18 @@ public class PermissionScreensTest {
     @Test
     public void usageAccessScreenWatchesTheOpUntilAllowed() {
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        ActivityController<UsageAccessActivity> controller = Robolectric.buildActivity(UsageAccessActivity.class).setup();
+        // Finished in onCreate, a device gives the screen no resume: Home opens once, and back
+        // from Home does not come here.
+        ActivityController<UsageAccessActivity> controller = Robolectric.buildActivity(UsageAccessActivity.class).create();
         assertOpened(HomeActivity.class);
-        assertOpened(HomeActivity.class);
+        assertTrue(controller.get().isFinishing());
+        setUsageOp(ops, AppOpsManager.MODE_IGNORED);
+        controller = Robolectric.buildActivity(UsageAccessActivity.class).setup();
+        assertNull(next());
+        setUsageOp(ops, AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
         assertOpened(HomeActivity.class);
+        assertTrue(controller.get().isFinishing());
 
         // Listener 0 before the first resume, listener 1 after it.
         controller = Robolectric.buildActivity(UsageAccessActivity.class);

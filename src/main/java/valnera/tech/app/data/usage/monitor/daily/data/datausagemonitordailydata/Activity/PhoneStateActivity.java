@@ -48,9 +48,9 @@ public class PhoneStateActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // When the permission is missing, the check itself shows the system request, so every
-        // resume without a grant prompts again.
-        if (checkPhoneStatePermission()) {
+        // When the permission is missing, the check in the else branch shows the system request,
+        // so every resume without a grant prompts again, once.
+        if (AppState.hasPhoneStatePermission(getApplicationContext())) {
             startActivity(new Intent(PhoneStateActivity.this, UsageAccessActivity.class));
         } else {
             checkPhoneStatePermission();

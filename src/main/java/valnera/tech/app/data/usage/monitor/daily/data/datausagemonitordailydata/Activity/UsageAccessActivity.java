@@ -37,7 +37,10 @@ public class UsageAccessActivity extends BaseActivity {
         Button btnUsageAccessPermission = (Button) findViewById(R.id.btnUsageAccess);
         btnUsageAccessPermission.setOnClickListener(new AccessClickListener(this, 0));
         if (AppState.hasUsageAccess(selfActivity)) {
+            // Finishing here skips this screen's resume, so Home opens once, and keeps the screen
+            // off the back stack.
             startActivity(new Intent(UsageAccessActivity.this, HomeActivity.class));
+            finish();
         }
     }
 
@@ -51,6 +54,7 @@ public class UsageAccessActivity extends BaseActivity {
         // Checked on every resume, so coming back with access granted moves straight on to Home.
         if (AppState.hasUsageAccess(this)) {
             startActivity(new Intent(UsageAccessActivity.this, HomeActivity.class));
+            finish();
         }
     }
 
