@@ -72,7 +72,7 @@ public final class InterstitialAdHandler implements InterstitialAdExtendedListen
     public void onInterstitialDismissed(Ad ad) {
         Log.e("FBLOADADS", "Interstitial ad dismissed.");
         if (this.loader.progressDialog != null) {
-            this.loader.progressDialog.a();
+            this.loader.progressDialog.dismiss();
         }
         this.callback.onAdDismissed();
         if (SplashActivity.interstitialAd != null) {
@@ -93,7 +93,7 @@ public final class InterstitialAdHandler implements InterstitialAdExtendedListen
         Log.e("FBLOADADS", "Interstitial ad failed to load: " + adError.getErrorMessage());
         this.callback.onAdError(adError.getErrorCode());
         if (this.loader.progressDialog != null) {
-            this.loader.progressDialog.a();
+            this.loader.progressDialog.dismiss();
         }
     }
 }

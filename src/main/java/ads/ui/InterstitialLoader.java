@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
-import com.kaopiz.kprogresshud.e_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.kaopiz.kprogresshud.ProgressDialog;
 
 import java.util.EnumSet;
 
@@ -17,29 +17,29 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
 
 public final class InterstitialLoader {
 
-    public f_2 progressDialog;
+    public KProgressHUD progressDialog;
 
     /**
      * Opens the progress dialog and starts the target activity, then shows the shared interstitial
      * if it is ready. The dialog closes on dismissal, on error or when no ad is available.
      */
     public void showAd(final Activity activity, Intent intent, AdStateListener callback) {
-        this.progressDialog = new f_2(activity);
-        this.progressDialog.b();
-        e_2 dialog = this.progressDialog.a;
-        dialog.f = "Loading AD";
-        TextView label = dialog.d;
+        this.progressDialog = new KProgressHUD(activity);
+        this.progressDialog.prepareDialog();
+        ProgressDialog dialog = this.progressDialog.dialog;
+        dialog.label = "Loading AD";
+        TextView label = dialog.labelView;
         if (label != null) {
             label.setText("Loading AD");
-            dialog.d.setVisibility(View.VISIBLE);
+            dialog.labelView.setVisibility(View.VISIBLE);
         }
         dialog.setCancelable(true);
         dialog.setOnCancelListener(null);
-        this.progressDialog.f = 2;
-        this.progressDialog.b = 0.5f;
+        this.progressDialog.animationSpeed = 2;
+        this.progressDialog.dimAmount = 0.5f;
 
-        if (!progressDialog.a.isShowing()) {
-            this.progressDialog.a.show();
+        if (!progressDialog.dialog.isShowing()) {
+            this.progressDialog.dialog.show();
         }
 
         // The intent is started whether or not an ad is shown.
@@ -59,7 +59,7 @@ public final class InterstitialLoader {
                 // loading for the next call.
                 callback.onAdUnavailable();
                 if (progressDialog != null) {
-                    progressDialog.a();
+                    progressDialog.dismiss();
                 }
                 if (SplashActivity.interstitialAd != null) {
                     SplashActivity.interstitialAd.destroy();
@@ -72,7 +72,7 @@ public final class InterstitialLoader {
         }
         catch (Exception e){
             if (progressDialog != null) {
-                progressDialog.a();
+                progressDialog.dismiss();
             }
             callback.onAdUnavailable();
         }

@@ -13,8 +13,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
-import com.kaopiz.kprogresshud.e_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.kaopiz.kprogresshud.ProgressDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -110,9 +110,9 @@ public class AdGlueTest {
         InterstitialLoader l = new InterstitialLoader();
         l.showAd(act, new Intent("next"), rec);
         assertEquals("next", shadowOf(act).getNextStartedActivity().getAction());
-        e_2 d = l.progressDialog.a;
+        ProgressDialog d = l.progressDialog.dialog;
         assertSame(d, ShadowDialog.getLatestDialog());
-        assertEquals("Loading AD", d.d.getText().toString());
+        assertEquals("Loading AD", d.labelView.getText().toString());
         assertFalse(d.isShowing());
         assertEquals(Arrays.asList("onAdUnavailable"), calls);
         assertNotSame(old, SplashActivity.interstitialAd);
@@ -120,24 +120,24 @@ public class AdGlueTest {
 
         SplashActivity.interstitialAd = null;
         l.showAd(act, new Intent("next"), rec);
-        assertFalse(l.progressDialog.a.isShowing());
+        assertFalse(l.progressDialog.dialog.isShowing());
         assertEquals(Arrays.asList("onAdUnavailable", "onAdUnavailable"), calls);
     }
 
     @Test
     public void handlerClosesDialogAndReportsErrorAndDismissal() {
         InterstitialLoader l = new InterstitialLoader();
-        l.progressDialog = new f_2(act).b();
-        l.progressDialog.a.show();
+        l.progressDialog = new KProgressHUD(act).prepareDialog();
+        l.progressDialog.dialog.show();
         InterstitialAd old = SplashActivity.interstitialAd = new InterstitialAd(act, "i");
         InterstitialAdHandler h = new InterstitialAdHandler(l, rec, act);
         h.onError(old, new AdError(2001, "x"));
-        assertFalse(l.progressDialog.a.isShowing());
+        assertFalse(l.progressDialog.dialog.isShowing());
         assertSame(old, SplashActivity.interstitialAd);
 
-        l.progressDialog.a.show();
+        l.progressDialog.dialog.show();
         h.onInterstitialDismissed(old);
-        assertFalse(l.progressDialog.a.isShowing());
+        assertFalse(l.progressDialog.dialog.isShowing());
         assertNotSame(old, SplashActivity.interstitialAd);
         assertNotNull(SplashActivity.interstitialAd);
         assertEquals(Arrays.asList("onAdError2001", "onAdDismissed"), calls);
@@ -147,7 +147,7 @@ public class AdGlueTest {
             @Override public boolean isAdLoaded() { return true; }
         };
         l.showAd(act, new Intent("next"), rec);
-        assertFalse(l.progressDialog.a.isShowing());
+        assertFalse(l.progressDialog.dialog.isShowing());
         assertEquals(Arrays.asList("onAdError2001", "onAdDismissed", "onAdError" + AdError.NO_FILL_ERROR_CODE), calls);
     }
 }

@@ -105,7 +105,7 @@ public class HomeScreenTest {
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             Dialog ad = ShadowDialog.getLatestDialog();
             assertEquals(i + 1, ShadowDialog.getShownDialogs().size());
-            assertEquals("Loading AD", ((TextView) ((com.kaopiz.kprogresshud.e_2) ad).d).getText().toString());
+            assertEquals("Loading AD", ((com.kaopiz.kprogresshud.ProgressDialog) ad).labelView.getText().toString());
             assertFalse(ad.isShowing());
         }
     }

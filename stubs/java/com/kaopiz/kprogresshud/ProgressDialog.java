@@ -1,5 +1,5 @@
-// Stand-in for the progress HUD library's dialog (KProgressHUD) that is not available here,
-// under the minified name the app uses: a small indeterminate progress bar above a label.
+// Stand-in for the progress HUD library's dialog (KProgressHUD) that is not available here:
+// a small indeterminate progress bar above a label.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class e_2 extends Dialog {
+public class ProgressDialog extends Dialog {
 
     /** The label view, created in onCreate, so null before the first show. */
-    public TextView d;
-    /** The label text shown in d. */
-    public String f;
+    public TextView labelView;
+    /** The label text shown in labelView. */
+    public String label;
 
-    private final f_2 hud;
+    private final KProgressHUD hud;
 
-    public e_2(Context context, f_2 hud) {
+    public ProgressDialog(Context context, KProgressHUD hud) {
         super(context);
         this.hud = hud;
     }
@@ -50,13 +50,13 @@ public class e_2 extends Dialog {
         progressBar.setIndeterminate(true);
         content.addView(progressBar, new LinearLayout.LayoutParams((int) (40 * density), (int) (40 * density)));
 
-        d = new TextView(getContext());
-        d.setTextColor(Color.WHITE);
-        d.setGravity(Gravity.CENTER);
+        labelView = new TextView(getContext());
+        labelView.setTextColor(Color.WHITE);
+        labelView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelParams.topMargin = padding / 2;
-        content.addView(d, labelParams);
+        content.addView(labelView, labelParams);
 
         setContentView(content);
         Window window = getWindow();
@@ -68,14 +68,14 @@ public class e_2 extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        if (d != null) {
-            d.setText(f);
-            d.setVisibility(f == null ? View.GONE : View.VISIBLE);
+        if (labelView != null) {
+            labelView.setText(label);
+            labelView.setVisibility(label == null ? View.GONE : View.VISIBLE);
         }
         Window window = getWindow();
         if (window != null && hud != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            params.dimAmount = hud.b;
+            params.dimAmount = hud.dimAmount;
             window.setAttributes(params);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
