@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package helper;
 
 import java.text.DecimalFormat;
 
@@ -7,21 +7,21 @@ import app.util2.Pair;
 /**
  * Byte counts for display, scaled by powers of 1024 like the home screen's total.
  */
-public final class c_2 {
+public final class ByteFormatter {
     public static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
     /**
      * 1536 gives "1.5 KB"; zero and negative counts give "0 B".
      */
-    public static String A(long bytes) {
-        Pair formatted = C(bytes);
+    public static String format(long bytes) {
+        Pair formatted = formatParts(bytes);
         return formatted.first + " " + formatted.second;
     }
 
     /**
      * The amount and the unit apart: 2048 gives ("2", "KB").
      */
-    public static Pair C(long bytes) {
+    public static Pair formatParts(long bytes) {
         if (bytes <= 0L) {
             return new Pair("0", UNITS[0]);
         }

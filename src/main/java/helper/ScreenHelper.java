@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package helper;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -16,22 +16,14 @@ import app.datausage.adapter.DataUsageAdapter;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
- * Base of the method invokers, which create an object of the requested class, and the view
- * helpers the usage screens share.
+ * The view helpers the usage screens share.
  */
-public abstract class d_2 {
-    public final Object owner;
-
-    public d_2(Object owner) {
-        this.owner = owner;
-    }
-
-    public abstract Object r(Class clazz) throws Exception;
+public final class ScreenHelper {
 
     /**
      * A context whose resources use the given language.
      */
-    public static Context o(Context context, String language) {
+    public static Context withLanguage(Context context, String language) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(new Locale(language));
         return context.createConfigurationContext(configuration);
@@ -40,7 +32,7 @@ public abstract class d_2 {
     /**
      * Hides the fab while the root's list scrolls down and shows it again when it scrolls up.
      */
-    public static void p(View root, final FloatingActionButton fab) {
+    public static void hideFabWhileScrolling(View root, final FloatingActionButton fab) {
         ((RecyclerView) root.findViewById(R.id.data_usage_recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -56,7 +48,7 @@ public abstract class d_2 {
     /**
      * Shows formatted usage rows in the root's list.
      */
-    public static void q(View root, List items) {
+    public static void showUsageRows(View root, List items) {
         RecyclerView recyclerView = root.findViewById(R.id.data_usage_recyclerView);
         recyclerView.setAdapter(new DataUsageAdapter(root.getContext(), items, 1));
         LinearLayoutManager layoutManager = new LinearLayoutManager(root.getContext());

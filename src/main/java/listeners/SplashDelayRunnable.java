@@ -1,4 +1,4 @@
-package androidx.activity;
+package listeners;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,11 +8,11 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
 /**
  * Delayed work posted by the splash screen; code 16 opens StartActivity and closes the splash.
  */
-public final class e_2 implements Runnable {
+public final class SplashDelayRunnable implements Runnable {
     public final int mode;
     public final Activity activity;
 
-    public e_2(int mode, Activity activity) {
+    public SplashDelayRunnable(int mode, Activity activity) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package spinner;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,11 +14,11 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
  * Spinner selections by code: 2 and 3 the SIM of the app usage and background/foreground lists
  * (Wi-Fi is network 2 on a single-SIM device), 4 the home screen's SIM, 5 the hotspot period.
  */
-public final class b2_2 implements AdapterView.OnItemSelectedListener {
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
     public final Activity activity;
 
-    public b2_2(int mode, Activity activity) {
+    public SpinnerSelectionListener(int mode, Activity activity) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.telephony.TelephonyManager;
 
-import androidx.appcompat.widget.o3_2;
+import app.usage.loader.TelephonyInfo;
 import app.usage.loader.DualSimInfo;
 
 import model.SimUsageRecord;
@@ -95,7 +95,7 @@ public class AppStateTest {
             }
         };
         DualSimInfo.instance = null;
-        o3_2.e = null;
+        TelephonyInfo.instance = null;
         try {
             shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
             assertNull(DualSimInfo.getInstance(context));
@@ -103,7 +103,7 @@ public class AppStateTest {
             assertTrue(DualSimInfo.getInstance(context).dualSim);
         } finally {
             DualSimInfo.instance = null;
-            o3_2.e = null;
+            TelephonyInfo.instance = null;
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o0_2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -138,7 +137,7 @@ public final class NativeAdHandler implements NativeAdListener {
                 Button nativeAdCallToAction1 = nativeAdLoader.nativeView.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdLoader.mediaView = nativeAdLoader.nativeView.findViewById(R.id.native_ad_media);
-                nativeAdLoader.mediaView.setListener(new o0_2(11));
+                nativeAdLoader.mediaView.setListener(new MediaViewHandler(11));
 
                 nativeAdSocialContext1.setText(nativeAd.getAdSocialContext());
                 nativeAdCallToAction1.setText(nativeAd.getAdCallToAction());

@@ -7,10 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.c_2;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
@@ -22,6 +20,7 @@ import java.util.Calendar;
 import helper.TypeHelper;
 import app.usage.loader.UsageLoadTask;
 
+import helper.ScreenHelper;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 public class DailyUsageFragment extends Fragment {
@@ -141,8 +140,8 @@ public class DailyUsageFragment extends Fragment {
         loadData(rootView);
         fab = (FloatingActionButton) rootView.findViewById(R.id.datUsageMFab);
         RelativeLayout containerLayout = (RelativeLayout) rootView.findViewById(R.id.dataUsageRootView);
-        fab.setOnClickListener(new c_2(this, 6, rootView));
-        d_2.p(rootView, fab);
+        fab.setOnClickListener(new FabReloadListener(this, 6, rootView));
+        ScreenHelper.hideFabWhileScrolling(rootView, fab);
         return rootView;
     }
 

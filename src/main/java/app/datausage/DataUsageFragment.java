@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.c_2;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -60,7 +59,7 @@ public class DataUsageFragment extends Fragment
         this.loadUsage(inflate);
         this.fab = (FloatingActionButton)inflate.findViewById(R.id.datUsageMFab);
         final RelativeLayout relativeLayout = (RelativeLayout)inflate.findViewById(R.id.dataUsageRootView);
-        this.fab.setOnClickListener(new c_2(this, 2, inflate));
+        this.fab.setOnClickListener(new FabReloadListener(this, 2, inflate));
         return inflate;
     }
     

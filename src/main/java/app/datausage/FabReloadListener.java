@@ -1,25 +1,17 @@
-package androidx.appcompat.widget;
+package app.datausage;
 
 import android.view.View;
-
-import app.datausage.DailyUsageFragment;
-import app.datausage.DataUsageCheckFragment;
-import app.datausage.DataUsageFragment;
-import app.datausage.DataUsageSimpleFragment;
-import app.datausage.DataUsageTryFragment;
-import app.datausage.WeeklyUsageFragment;
-import app.datausage.YearlyUsageFragment;
 
 /**
  * A usage tab's fab reloads the tab into its view: 2 month, 3 today, 4 week and 5 yesterday of
  * one app; 6 daily, 7 weekly and 8 yearly rows.
  */
-public final class c_2 implements View.OnClickListener {
+public final class FabReloadListener implements View.OnClickListener {
     public final Object fragment;
     public final int mode;
     public final View view;
 
-    public c_2(Object fragment, int mode, View view) {
+    public FabReloadListener(Object fragment, int mode, View view) {
         this.fragment = fragment;
         this.mode = mode;
         this.view = view;

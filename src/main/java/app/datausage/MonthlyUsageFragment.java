@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
@@ -22,6 +21,7 @@ import helper.TypeHelper;
 import base.FragmentClickListener;
 import app.usage.loader.UsageLoadTask;
 
+import helper.ScreenHelper;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 public class MonthlyUsageFragment extends Fragment {
@@ -139,7 +139,7 @@ public class MonthlyUsageFragment extends Fragment {
             fab = (FloatingActionButton) rootView.findViewById(R.id.datUsageMFab);
             RelativeLayout containerLayout = (RelativeLayout) rootView.findViewById(R.id.dataUsageRootView);
             fab.setOnClickListener(new FragmentClickListener(12, this));
-            d_2.p(rootView, fab);
+            ScreenHelper.hideFabWhileScrolling(rootView, fab);
         } catch (Exception r) {}
 
         return rootView;

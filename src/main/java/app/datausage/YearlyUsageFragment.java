@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.c_2;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
@@ -20,6 +18,7 @@ import java.util.Calendar;
 import app.usage.loader.UsageLoadTask;
 import helper.TypeHelper;
 
+import helper.ScreenHelper;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 public class YearlyUsageFragment extends Fragment {
@@ -84,8 +83,8 @@ public class YearlyUsageFragment extends Fragment {
             R.id.dataUsageMProgressBar1);
         loadData(rootView);
         fab = (FloatingActionButton) rootView.findViewById(R.id.datUsageMFab);
-        fab.setOnClickListener(new c_2(this, 8, rootView));
-        d_2.p(rootView, fab);
+        fab.setOnClickListener(new FabReloadListener(this, 8, rootView));
+        ScreenHelper.hideFabWhileScrolling(rootView, fab);
         return rootView;
     }
 

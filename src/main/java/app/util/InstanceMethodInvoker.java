@@ -1,5 +1,7 @@
 package app.util;
 
+import com.google.gson.internal.UnsafeAllocator;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -7,20 +9,19 @@ import java.lang.reflect.Method;
  * Calls the stored method on the stored receiver, passing the requested class as its only
  * argument.
  */
-public final class InstanceMethodInvoker extends com.bumptech.glide.d_2
+public final class InstanceMethodInvoker extends UnsafeAllocator
 {
     public final Method method;
     public final Object receiver;
 
     public InstanceMethodInvoker(final Method method, final Object receiver) {
-        super(null);
         this.method = method;
         this.receiver = receiver;
     }
 
-    @Override // com.bumptech.glide.d_2
-    public final Object r(final Class clazz) throws IllegalAccessException, InvocationTargetException {
+    @Override // UnsafeAllocator
+    public final <T> T newInstance(final Class<T> clazz) throws IllegalAccessException, InvocationTargetException {
         // Exceptions thrown by the target arrive wrapped in InvocationTargetException.
-        return this.method.invoke(this.receiver, new Object[] { clazz });
+        return (T) this.method.invoke(this.receiver, new Object[] { clazz });
     }
 }

@@ -118,10 +118,10 @@ public class GeneralClassesTest {
 
     @Test
     public void invokersCallTheirMethodWithTheClass() throws Exception {
-        assertEquals(Arrays.asList(String.class, Object.class),
-                new StaticClassMethodInvoker(getClass().getMethod("make", Class.class, Object.class)).r(String.class));
-        Object array = new StaticIntMethodInvoker(3, Array.class.getMethod("newInstance", Class.class, int.class)).r(String.class);
-        assertArrayEquals(new String[3], (String[]) array);
-        assertEquals(true, new InstanceMethodInvoker(Class.class.getMethod("isAssignableFrom", Class.class), CharSequence.class).r(String.class));
+        assertEquals(Arrays.asList(List.class, Object.class),
+                new StaticClassMethodInvoker(getClass().getMethod("make", Class.class, Object.class)).newInstance(List.class));
+        Object array = new StaticIntMethodInvoker(3, Array.class.getMethod("newInstance", Class.class, int.class)).newInstance(Object.class);
+        assertArrayEquals(new Object[3], (Object[]) array);
+        assertSame(Class.class, new InstanceMethodInvoker(Class.class.getMethod("cast", Object.class), Object.class).newInstance(Class.class));
     }
 }

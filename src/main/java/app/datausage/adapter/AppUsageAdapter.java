@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.datepicker.x_2;
 
 import java.util.List;
 
@@ -48,7 +47,7 @@ public final class AppUsageAdapter extends RecyclerView.Adapter {
         Glide.with(h.adapter.context).load(item.iconUri).centerCrop().into(h.icon);
         // The position is captured at bind time. The last argument is 2 here and 1 in
         // BackgroundForegroundAdapter.
-        h.card.setOnClickListener(new x_2(this, position, 2));
+        h.card.setOnClickListener(new CardClickListener(this, position, 2));
     }
 
     @Override

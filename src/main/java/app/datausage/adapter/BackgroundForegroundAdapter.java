@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.datepicker.x_2;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public final class BackgroundForegroundAdapter extends RecyclerView.Adapter {
 
         // The position is captured when the row is bound, so the listener refers to that position
         // until the row is bound again.
-        h.card.setOnClickListener(new x_2(this, position, 1));
+        h.card.setOnClickListener(new CardClickListener(this, position, 1));
 
     }
 

@@ -1,11 +1,9 @@
-package com.google.android.material.datepicker;
+package app.datausage.adapter;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.datausage.adapter.AppUsageAdapter;
-import app.datausage.adapter.BackgroundForegroundAdapter;
 import model.AppUsageItem;
 import model.BackgroundForegroundItem;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.Activity.AppUsageStatisticsActivity;
@@ -14,12 +12,12 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
  * A card click opens the statistics of the card's app: 1 from the background/foreground list, 2
  * from the app usage list.
  */
-public final class x_2 implements View.OnClickListener {
+public final class CardClickListener implements View.OnClickListener {
     public final Object adapter;
     public final int position;
     public final int mode;
 
-    public x_2(Object adapter, int position, int mode) {
+    public CardClickListener(Object adapter, int position, int mode) {
         this.adapter = adapter;
         this.position = position;
         this.mode = mode;

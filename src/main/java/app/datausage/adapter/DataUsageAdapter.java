@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-
 import java.util.List;
 
+import helper.ByteFormatter;
 import model.AppUsageRecord;
 import model.DetailedDualSimUsageItem;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
@@ -74,23 +73,23 @@ public final class DataUsageAdapter extends RecyclerView.Adapter {
 
                 dualSimHolder.title.setText(item.label);
 
-                dualSimHolder.wifiRx.setText(c_2.A(item.received));
-                dualSimHolder.wifiTx.setText(c_2.A(item.sent));
+                dualSimHolder.wifiRx.setText(ByteFormatter.format(item.received));
+                dualSimHolder.wifiTx.setText(ByteFormatter.format(item.sent));
                 // The total is the sum of both directions, e.g. 1500 received plus 500 sent passes
                 // 2000.
-                dualSimHolder.wifiTotal.setText(c_2.A(item.received + item.sent));
+                dualSimHolder.wifiTotal.setText(ByteFormatter.format(item.received + item.sent));
 
-                dualSimHolder.simOneRx.setText(c_2.A(item.simOneReceived));
-                dualSimHolder.simOneTx.setText(c_2.A(item.simOneSent));
-                dualSimHolder.simOneTotal.setText(c_2.A(item.simOneReceived + item.simOneSent));
+                dualSimHolder.simOneRx.setText(ByteFormatter.format(item.simOneReceived));
+                dualSimHolder.simOneTx.setText(ByteFormatter.format(item.simOneSent));
+                dualSimHolder.simOneTotal.setText(ByteFormatter.format(item.simOneReceived + item.simOneSent));
                 dualSimHolder.simOneName.setText(dualSimHolder.adapter.simOneName);
                 // When single-SIM, the SIM-two views are never written, because their block is
                 // already hidden.
                 if (dualSimHolder.adapter.dualSim) {
                     dualSimHolder.simTwoName.setText(dualSimHolder.adapter.simTwoName);
-                    dualSimHolder.simTwoRx.setText(c_2.A(item.simTwoReceived));
-                    dualSimHolder.simTwoTx.setText(c_2.A(item.simTwoSent));
-                    dualSimHolder.simTwoTotal.setText(c_2.A(item.simTwoReceived + item.simTwoSent));
+                    dualSimHolder.simTwoRx.setText(ByteFormatter.format(item.simTwoReceived));
+                    dualSimHolder.simTwoTx.setText(ByteFormatter.format(item.simTwoSent));
+                    dualSimHolder.simTwoTotal.setText(ByteFormatter.format(item.simTwoReceived + item.simTwoSent));
                 }
                 break;
             default:

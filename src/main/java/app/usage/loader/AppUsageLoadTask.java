@@ -16,14 +16,13 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import app.datausage.adapter.AppUsageAdapter;
+import helper.ByteFormatter;
 import helper.TypeHelper;
 import model.AppUsageItem;
 import model.UsagePair;
@@ -89,7 +88,7 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Integer, List> {
                 e.printStackTrace();
             }
             item.total = total;
-            item.usageData = c_2.A(total);
+            item.usageData = ByteFormatter.format(total);
             items.add(item);
             sum += total;
         }

@@ -6,13 +6,12 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import app.datausage.adapter.BackgroundForegroundAdapter;
+import helper.ByteFormatter;
 import model.AppUsageItem;
 import model.BackgroundForegroundItem;
 import model.UsagePair;
@@ -35,8 +34,8 @@ public final class BackgroundForegroundLoadTask extends AppUsageLoadTask {
                 UsagePair pair = usage.get(app.uid);
                 BackgroundForegroundItem item = new BackgroundForegroundItem();
                 item.appName = app.appName;
-                item.backgroundData = c_2.A(pair.backgroundRx + pair.backgroundTx);
-                item.foregroundData = c_2.A(pair.foregroundRx + pair.foregroundTx);
+                item.backgroundData = ByteFormatter.format(pair.backgroundRx + pair.backgroundTx);
+                item.foregroundData = ByteFormatter.format(pair.foregroundRx + pair.foregroundTx);
                 item.percentage = app.percentage;
                 item.progress = app.progress;
                 item.iconUri = app.iconUri;

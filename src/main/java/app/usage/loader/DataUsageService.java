@@ -10,8 +10,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.c_2;
-
+import helper.ByteFormatter;
 import helper.TypeHelper;
 import model.NetworkUsagePair;
 import model.SimUsageRecord;
@@ -48,7 +47,7 @@ public final class DataUsageService extends Service {
         Notification notification = new NotificationCompat.Builder(this, "default")
                 .setSmallIcon(android.R.drawable.stat_notify_sync)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.today_usage, c_2.A(today)))
+                .setContentText(getString(R.string.today_usage, ByteFormatter.format(today)))
                 .setOnlyAlertOnce(true)
                 .build();
         startForeground(1, notification);

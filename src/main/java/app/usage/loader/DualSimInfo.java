@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import androidx.appcompat.widget.o3_2;
 import androidx.core.content.ContextCompat;
 import app.usage.ui.ReflectiveCallException;
 
@@ -94,51 +93,51 @@ public final class DualSimInfo {
             instance.sim2Ready = readSimReady(context, 1);
 
 
-            if (o3_2.e == null) {
-                o3_2.e = new o3_2(0);
+            if (TelephonyInfo.instance == null) {
+                TelephonyInfo.instance = new TelephonyInfo(0);
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-                o3_2.e.c = telephonyManager.getDeviceId();
-                o3_2.e.d = null;
+                TelephonyInfo.instance.imeiSimOne = telephonyManager.getDeviceId();
+                TelephonyInfo.instance.imeiSimTwo = null;
 
                 // Try the vendor "Gemini" dual SIM methods first, then the plain ones
                 try {
-                    o3_2.e.c = o3_2.c(context, "getDeviceIdGemini", 0);
-                    o3_2.e.d = o3_2.c(context, "getDeviceIdGemini", 1);
+                    TelephonyInfo.instance.imeiSimOne = TelephonyInfo.getDeviceIdBySlot(context, "getDeviceIdGemini", 0);
+                    TelephonyInfo.instance.imeiSimTwo = TelephonyInfo.getDeviceIdBySlot(context, "getDeviceIdGemini", 1);
                 } catch (ReflectiveCallException e) {
                     e.printStackTrace();
                     try {
-                        o3_2.e.c = o3_2.c(context, "getDeviceId", 0);
-                        o3_2.e.d = o3_2.c(context, "getDeviceId", 1);
+                        TelephonyInfo.instance.imeiSimOne = TelephonyInfo.getDeviceIdBySlot(context, "getDeviceId", 0);
+                        TelephonyInfo.instance.imeiSimTwo = TelephonyInfo.getDeviceIdBySlot(context, "getDeviceId", 1);
                     } catch (ReflectiveCallException e1) {
                         e1.printStackTrace();
                     }
                 }
 
-                o3_2.e.a = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
-                o3_2.e.b = false;
+                TelephonyInfo.instance.simOneReady = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
+                TelephonyInfo.instance.simTwoReady = false;
 
                 try {
-                    o3_2.e.a = o3_2.d(context, "getSimStateGemini", 0);
-                    o3_2.e.b = o3_2.d(context, "getSimStateGemini", 1);
+                    TelephonyInfo.instance.simOneReady = TelephonyInfo.isSimReadyBySlot(context, "getSimStateGemini", 0);
+                    TelephonyInfo.instance.simTwoReady = TelephonyInfo.isSimReadyBySlot(context, "getSimStateGemini", 1);
                 } catch (ReflectiveCallException e) {
                     e.printStackTrace();
                     try {
-                        o3_2.e.a = o3_2.d(context, "getSimState", 0);
-                        o3_2.e.b = o3_2.d(context, "getSimState", 1);
+                        TelephonyInfo.instance.simOneReady = TelephonyInfo.isSimReadyBySlot(context, "getSimState", 0);
+                        TelephonyInfo.instance.simTwoReady = TelephonyInfo.isSimReadyBySlot(context, "getSimState", 1);
                     } catch (ReflectiveCallException e1) {
                         e1.printStackTrace();
                     }
                 }
             }
 
-            o3_2 simInfo = o3_2.e;
+            TelephonyInfo simInfo = TelephonyInfo.instance;
 
-            String imei1 = (String) simInfo.c;
-            String imei2 = (String) simInfo.d;
+            String imei1 = simInfo.imeiSimOne;
+            String imei2 = simInfo.imeiSimTwo;
 
-            boolean sim1 = simInfo.a;
-            boolean sim2 = simInfo.b;
+            boolean sim1 = simInfo.simOneReady;
+            boolean sim2 = simInfo.simTwoReady;
             // dualSim depends only on imei2 being non-null; imei1 and the two ready flags here are
             // only logged.
             boolean dualSim = (imei2 != null);

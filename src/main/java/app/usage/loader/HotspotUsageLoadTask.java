@@ -8,8 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
-
+import helper.ByteFormatter;
 import helper.TypeHelper;
 import model.NetworkUsagePair;
 import model.SimUsageRecord;
@@ -59,9 +58,9 @@ public final class HotspotUsageLoadTask extends AsyncTask<Integer, Integer, Netw
 
     @Override
     public final void onPostExecute(NetworkUsagePair usage) {
-        this.activity.receivedText.setText(c_2.A(usage.received));
-        this.activity.sentText.setText(c_2.A(usage.sent));
-        this.activity.totalText.setText(c_2.A(usage.received + usage.sent));
+        this.activity.receivedText.setText(ByteFormatter.format(usage.received));
+        this.activity.sentText.setText(ByteFormatter.format(usage.sent));
+        this.activity.totalText.setText(ByteFormatter.format(usage.received + usage.sent));
         this.activity.progressBar.setVisibility(View.GONE);
     }
 }

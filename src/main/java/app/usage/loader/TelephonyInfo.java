@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.usage.loader;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -6,26 +6,26 @@ import android.telephony.TelephonyManager;
 import app.usage.ui.ReflectiveCallException;
 
 /**
- * Dual-SIM telephony details: a and b tell whether each SIM is ready, c and d hold each slot's
- * device id. e is the process-wide instance DualSimInfo fills.
+ * Dual-SIM telephony details: whether each SIM is ready and each slot's device id. instance is the
+ * process-wide one DualSimInfo fills.
  */
-public final class o3_2 {
-    public static o3_2 e;
+public final class TelephonyInfo {
+    public static TelephonyInfo instance;
 
     public final int mode;
-    public boolean a;
-    public boolean b;
-    public String c;
-    public String d;
+    public boolean simOneReady;
+    public boolean simTwoReady;
+    public String imeiSimOne;
+    public String imeiSimTwo;
 
-    public o3_2(int mode) {
+    public TelephonyInfo(int mode) {
         this.mode = mode;
     }
 
     /**
      * Calls TelephonyManager's methodName(slot) by reflection and returns its text, or null.
      */
-    public static String c(Context context, String methodName, int slot) throws ReflectiveCallException {
+    public static String getDeviceIdBySlot(Context context, String methodName, int slot) throws ReflectiveCallException {
         Object result = invoke(context, methodName, slot);
         return result != null ? result.toString() : null;
     }
@@ -33,7 +33,7 @@ public final class o3_2 {
     /**
      * Calls a SIM state method by reflection; true when the slot's SIM is ready.
      */
-    public static boolean d(Context context, String methodName, int slot) throws ReflectiveCallException {
+    public static boolean isSimReadyBySlot(Context context, String methodName, int slot) throws ReflectiveCallException {
         Object result = invoke(context, methodName, slot);
         return result != null && Integer.parseInt(result.toString()) == TelephonyManager.SIM_STATE_READY;
     }

@@ -1,6 +1,6 @@
 package app.usage.loader;
 
-import static com.bumptech.glide.d_2.q;
+import static helper.ScreenHelper.showUsageRows;
 import static state.AppState.queryMobileUsage;
 import static state.AppState.queryWifiUsage;
 
@@ -12,8 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
 import java.lang.ref.WeakReference;
@@ -22,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.google.gson.Gson;
+import helper.ByteFormatter;
 import model.AppUsageRecord;
 import model.DetailedDualSimUsageItem;
 import model.NetworkUsagePair;
@@ -157,19 +156,19 @@ public final class UsageLoadTask extends AsyncTask<Integer, Integer, Object> {
                 item = new DetailedDualSimUsageItem();
 
                 item.label = record.label;
-                item.simOneReceived = c_2.A(record.simOneReceived);
-                item.simOneSent = c_2.A(record.simOneSent);
-                // The total is the raw sum of received and sent, passed to c_2.A as one value.
-                item.simOneTotal = c_2.A(record.simOneReceived + record.simOneSent);
-                item.received = c_2.A(record.received);
-                item.sent = c_2.A(record.sent);
-                item.total = c_2.A(record.received + record.sent);
+                item.simOneReceived = ByteFormatter.format(record.simOneReceived);
+                item.simOneSent = ByteFormatter.format(record.simOneSent);
+                // The total is the raw sum of received and sent, passed to ByteFormatter.format as one value.
+                item.simOneTotal = ByteFormatter.format(record.simOneReceived + record.simOneSent);
+                item.received = ByteFormatter.format(record.received);
+                item.sent = ByteFormatter.format(record.sent);
+                item.total = ByteFormatter.format(record.received + record.sent);
 
                 // Outside dual-SIM mode the simTwo fields of the item are never set.
                 if (dualSimModeEnabled) {
-                    item.simTwoReceived = c_2.A(record.simTwoReceived);
-                    item.simTwoSent = c_2.A(record.simTwoSent);
-                    item.simTwoTotal = c_2.A(record.simTwoReceived + record.simTwoSent);
+                    item.simTwoReceived = ByteFormatter.format(record.simTwoReceived);
+                    item.simTwoSent = ByteFormatter.format(record.simTwoSent);
+                    item.simTwoTotal = ByteFormatter.format(record.simTwoReceived + record.simTwoSent);
                 }
                 appUsageItems.add(item);
             }
@@ -189,7 +188,7 @@ public final class UsageLoadTask extends AsyncTask<Integer, Integer, Object> {
                 ((RecyclerView) ((View) viewRef.get()).findViewById(R.id.data_usage_recyclerView)).setVisibility(View.VISIBLE);
                 ((View) viewRef.get()).setVisibility(View.VISIBLE);
                 ((RingProgressBar) progressBarRef.get()).setVisibility(View.GONE);
-                q((View) viewRef.get(), (List) dual_sim_app_usage_records);
+                showUsageRows((View) viewRef.get(), (List) dual_sim_app_usage_records);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

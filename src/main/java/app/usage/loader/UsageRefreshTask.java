@@ -1,6 +1,6 @@
 package app.usage.loader;
 
-import static com.bumptech.glide.d_2.q;
+import static helper.ScreenHelper.showUsageRows;
 import static state.AppState.queryMobileUsage;
 import static state.AppState.queryWifiUsage;
 
@@ -11,13 +11,12 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.c_2;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import helper.ByteFormatter;
 import model.AppUsageRecord;
 import model.DetailedDualSimUsageItem;
 import model.NetworkUsagePair;
@@ -125,19 +124,19 @@ public final class UsageRefreshTask extends AsyncTask<Integer, Integer, List> {
                 detailedDualSimUsageItem = new DetailedDualSimUsageItem();
 
                 detailedDualSimUsageItem.label = appUsageRecord.label;
-                detailedDualSimUsageItem.simOneReceived = c_2.A(appUsageRecord.simOneReceived);
-                detailedDualSimUsageItem.simOneSent = c_2.A(appUsageRecord.simOneSent);
-                // The total is the raw sum passed to c_2.A, not a sum of converted values.
-                detailedDualSimUsageItem.simOneTotal = c_2.A(appUsageRecord.simOneReceived + appUsageRecord.simOneSent);
-                detailedDualSimUsageItem.received = c_2.A(appUsageRecord.received);
-                detailedDualSimUsageItem.sent = c_2.A(appUsageRecord.sent);
-                detailedDualSimUsageItem.total = c_2.A(appUsageRecord.received + appUsageRecord.sent);
+                detailedDualSimUsageItem.simOneReceived = ByteFormatter.format(appUsageRecord.simOneReceived);
+                detailedDualSimUsageItem.simOneSent = ByteFormatter.format(appUsageRecord.simOneSent);
+                // The total is the raw sum passed to ByteFormatter.format, not a sum of converted values.
+                detailedDualSimUsageItem.simOneTotal = ByteFormatter.format(appUsageRecord.simOneReceived + appUsageRecord.simOneSent);
+                detailedDualSimUsageItem.received = ByteFormatter.format(appUsageRecord.received);
+                detailedDualSimUsageItem.sent = ByteFormatter.format(appUsageRecord.sent);
+                detailedDualSimUsageItem.total = ByteFormatter.format(appUsageRecord.received + appUsageRecord.sent);
 
                 // Outside dual-SIM mode the simTwo item fields are never set.
                 if (dualSimModeEnabled) {
-                    detailedDualSimUsageItem.simTwoReceived = c_2.A(appUsageRecord.simTwoReceived);
-                    detailedDualSimUsageItem.simTwoSent = c_2.A(appUsageRecord.simTwoSent);
-                    detailedDualSimUsageItem.simTwoTotal = c_2.A(appUsageRecord.simTwoReceived + appUsageRecord.simTwoSent);
+                    detailedDualSimUsageItem.simTwoReceived = ByteFormatter.format(appUsageRecord.simTwoReceived);
+                    detailedDualSimUsageItem.simTwoSent = ByteFormatter.format(appUsageRecord.simTwoSent);
+                    detailedDualSimUsageItem.simTwoTotal = ByteFormatter.format(appUsageRecord.simTwoReceived + appUsageRecord.simTwoSent);
                 }
                 appUsageItems.add(detailedDualSimUsageItem);
             }
@@ -155,7 +154,7 @@ public final class UsageRefreshTask extends AsyncTask<Integer, Integer, List> {
             ((View) viewRef.get()).setVisibility(View.VISIBLE);
             ((ProgressBar) progressBarRef.get()).setVisibility(View.GONE);
 
-            q((View) viewRef.get(), dual_sim_app_usage_records);
+            showUsageRows((View) viewRef.get(), dual_sim_app_usage_records);
 
             // References are dropped only after the list reaches the view. If the view is gone,
             // they stay set.

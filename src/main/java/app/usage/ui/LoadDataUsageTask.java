@@ -9,17 +9,16 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util2.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util2.Pair;
+import helper.ByteFormatter;
+import helper.ScreenHelper;
 import model.AppUsageRecord;
 import model.DetailedDualSimUsageItem;
 import model.NetworkUsagePair;
@@ -148,18 +147,18 @@ public final class LoadDataUsageTask extends AsyncTask {
                         AppUsageRecord appUsageRecord = (AppUsageRecord) item;
                         DetailedDualSimUsageItem detailedDualSimUsageItem = new DetailedDualSimUsageItem();
                         detailedDualSimUsageItem.label = appUsageRecord.label;
-                        detailedDualSimUsageItem.simOneReceived = c_2.A(appUsageRecord.simOneReceived);
-                        detailedDualSimUsageItem.simOneSent = c_2.A(appUsageRecord.simOneSent);
+                        detailedDualSimUsageItem.simOneReceived = ByteFormatter.format(appUsageRecord.simOneReceived);
+                        detailedDualSimUsageItem.simOneSent = ByteFormatter.format(appUsageRecord.simOneSent);
                         // Totals are summed from the raw counts before formatting, not from the
                         // formatted strings.
-                        detailedDualSimUsageItem.simOneTotal = c_2.A(appUsageRecord.simOneReceived + appUsageRecord.simOneSent);
-                        detailedDualSimUsageItem.received = c_2.A(appUsageRecord.received);
-                        detailedDualSimUsageItem.sent = c_2.A(appUsageRecord.sent);
-                        detailedDualSimUsageItem.total = c_2.A(appUsageRecord.received + appUsageRecord.sent);
+                        detailedDualSimUsageItem.simOneTotal = ByteFormatter.format(appUsageRecord.simOneReceived + appUsageRecord.simOneSent);
+                        detailedDualSimUsageItem.received = ByteFormatter.format(appUsageRecord.received);
+                        detailedDualSimUsageItem.sent = ByteFormatter.format(appUsageRecord.sent);
+                        detailedDualSimUsageItem.total = ByteFormatter.format(appUsageRecord.received + appUsageRecord.sent);
                         if (valueOf2.booleanValue()) {
-                            detailedDualSimUsageItem.simTwoReceived = c_2.A(appUsageRecord.simTwoReceived);
-                            detailedDualSimUsageItem.simTwoSent = c_2.A(appUsageRecord.simTwoSent);
-                            detailedDualSimUsageItem.simTwoTotal = c_2.A(appUsageRecord.simTwoReceived + appUsageRecord.simTwoSent);
+                            detailedDualSimUsageItem.simTwoReceived = ByteFormatter.format(appUsageRecord.simTwoReceived);
+                            detailedDualSimUsageItem.simTwoSent = ByteFormatter.format(appUsageRecord.simTwoSent);
+                            detailedDualSimUsageItem.simTwoTotal = ByteFormatter.format(appUsageRecord.simTwoReceived + appUsageRecord.simTwoSent);
                         }
                         arrayList.add(detailedDualSimUsageItem);
                     }
@@ -195,7 +194,7 @@ public final class LoadDataUsageTask extends AsyncTask {
                     // the result is null.
                     this.primaryRef.get();
                     ((SwipeRefreshLayout) this.primaryRef.get()).setRefreshing(false);
-                    Pair formatted = c_2.C(networkUsagePair.received + networkUsagePair.sent);
+                    Pair formatted = ByteFormatter.formatParts(networkUsagePair.received + networkUsagePair.sent);
                     Log.e("2222", "c=" + ((String) formatted.first) + " @@ d=" + ((String) formatted.second));
                     // A part reading "null" in any letter case is shown as "0" for the amount and
                     // "KB" for the unit.
@@ -224,7 +223,7 @@ public final class LoadDataUsageTask extends AsyncTask {
                     ((RecyclerView) ((View) this.primaryRef.get()).findViewById(R.id.data_usage_recyclerView)).setVisibility(0);
                     ((ProgressBar) this.secondaryRef.get()).setVisibility(8);
                     ((View) this.primaryRef.get()).setVisibility(0);
-                    d_2.q((View) this.primaryRef.get(), list);
+                    ScreenHelper.showUsageRows((View) this.primaryRef.get(), list);
                     // These are cleared after rendering so the finished task no longer holds the
                     // data or the preferences.
                     this.items = null;

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import androidx.activity.e_2;
-
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -13,6 +11,7 @@ import com.facebook.ads.InterstitialAdListener;
 import base.BaseActivity;
 
 import listeners.SplashAdListener;
+import listeners.SplashDelayRunnable;
 
 import java.util.EnumSet;
 
@@ -43,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
 
         // After 3000 ms the runnable built from code 16 and this activity runs on the main thread.
-        new Handler().postDelayed(new e_2(16, this), 3000);
+        new Handler().postDelayed(new SplashDelayRunnable(16, this), 3000);
 
 
     }

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.b2_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,6 +26,7 @@ import state.AppState;
 
 import ads.ui.NativeBannerLoader;
 
+import spinner.SpinnerSelectionListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 public class AppUsageActivity extends BaseActivity {
@@ -130,7 +130,7 @@ public class AppUsageActivity extends BaseActivity {
 
             periodSpinner.setOnItemSelectedListener(new AppUsageCallbacks(this));
             // Spinner click listener
-            simSpinner.setOnItemSelectedListener(new b2_2(2,this));
+            simSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(2,this));
 
 
 

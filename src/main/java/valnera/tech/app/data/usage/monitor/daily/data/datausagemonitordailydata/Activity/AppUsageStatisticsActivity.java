@@ -19,7 +19,6 @@ import app.datausage.DataUsageTryFragment;
 
 import app.usage.ui.FragmentTabAdapter;
 
-import com.bumptech.glide.d_2;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -30,6 +29,7 @@ import ads.ui.NativeBannerLoader;
 
 import java.util.Locale;
 
+import helper.ScreenHelper;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 public class AppUsageStatisticsActivity extends BaseActivity {
@@ -54,8 +54,8 @@ public class AppUsageStatisticsActivity extends BaseActivity {
         // The stored language code falls back to the device's language when none is saved.
         String defaultLanguage = Locale.getDefault().getLanguage();
         String selectedLanguage = PreferenceManager.getDefaultSharedPreferences(newBase).getString("pref_select_language", defaultLanguage);
-        // The context passed up is the one d_2.o returns for that language.
-        super.attachBaseContext(d_2.o(newBase, selectedLanguage));
+        // The context passed up is the one ScreenHelper.withLanguage returns for that language.
+        super.attachBaseContext(ScreenHelper.withLanguage(newBase, selectedLanguage));
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.b2_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,6 +26,7 @@ import state.AppState;
 
 import ads.ui.NativeBannerLoader;
 
+import spinner.SpinnerSelectionListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 public class BackgroundForegroundActivity extends BaseActivity {
@@ -136,7 +136,7 @@ public class BackgroundForegroundActivity extends BaseActivity {
             periodSpinner.setOnItemSelectedListener(new BackgroundForegroundCallbacks(this));
 
             // Spinner click listener
-            simSpinner.setOnItemSelectedListener(new b2_2(3,this));
+            simSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(3,this));
 
             // Index 2, today, is the default period. The listeners are attached before this call.
             periodSpinner.setSelectedIndex(2);

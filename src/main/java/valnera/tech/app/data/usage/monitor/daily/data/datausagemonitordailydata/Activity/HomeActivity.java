@@ -16,10 +16,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.d_2;
 import com.facebook.ads.NativeAdLayout;
 
 import base.BaseActivity;
@@ -38,6 +36,8 @@ import java.util.Locale;
 import ads.ui.InterstitialLoader;
 import ads.ui.NativeBannerLoader;
 
+import helper.ScreenHelper;
+import spinner.SpinnerSelectionListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         String lang = sp.getString("pref_select_language", defLang);
         // The locale has to be applied here, before the activity's resources are created. Setting
         // it later would not change the strings this screen has already loaded.
-        super.attachBaseContext(d_2.o(base, lang));
+        super.attachBaseContext(ScreenHelper.withLanguage(base, lang));
     }
 
     public final void openWithAd(final Intent intent) {
@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             this.spinner.setSelection(0);
             this.refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)new HomeAdsListener(this));
             this.refreshLayout.setColorSchemeResources(new int[] { android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light });
-            this.spinner.setOnItemSelectedListener(new b2_2(4, this));
+            this.spinner.setOnItemSelectedListener(new SpinnerSelectionListener(4, this));
         }catch (Exception ignored){
 
         }

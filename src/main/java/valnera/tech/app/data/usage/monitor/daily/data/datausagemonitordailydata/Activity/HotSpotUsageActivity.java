@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.ads.NativeAdLayout;
@@ -23,6 +22,7 @@ import listener.RefreshListener;
 
 import ads.ui.NativeAdLoader;
 
+import spinner.SpinnerSelectionListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
@@ -78,7 +78,7 @@ public class HotSpotUsageActivity extends BaseActivity {
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.spinner.setAdapter(spinnerArrayAdapter);
             this.spinner.setSelection(0);
-            this.spinner.setOnItemSelectedListener(new b2_2(5, this));
+            this.spinner.setOnItemSelectedListener(new SpinnerSelectionListener(5, this));
             this.refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)new RefreshListener(18, this));
         }catch (Exception ignored){
 

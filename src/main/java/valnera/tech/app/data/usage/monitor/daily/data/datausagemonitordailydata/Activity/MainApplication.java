@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.bumptech.glide.d_2;
+import helper.ScreenHelper;
 
 public class MainApplication extends Application {
     @Override
     public final void attachBaseContext(Context base) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(base);
         String lang = sp.getString("pref_select_language", "en");
-        super.attachBaseContext(d_2.o(base, lang));
+        super.attachBaseContext(ScreenHelper.withLanguage(base, lang));
     }
 
     @Override
