@@ -95,25 +95,25 @@ public final class TypeHelper {
     /**
      * Today as a one-range list.
      */
-    public static ArrayList getSlot(Context context) {
+    public static ArrayList getTodayRanges(Context context) {
         ArrayList items = new ArrayList();
         items.add(getPeriodRange(context, 2));
         return items;
     }
 
-    public static SimUsageRecord getSimSubscriberId(Context context) {
+    public static SimUsageRecord getTodayRange(Context context) {
         return getPeriodRange(context, 2);
     }
 
-    public static SimUsageRecord getMobileSubscriberId(Context context) {
+    public static SimUsageRecord getYesterdayRange(Context context) {
         return getPeriodRange(context, 3);
     }
 
-    public static SimUsageRecord getNetworkSubscriberId(Context context) {
+    public static SimUsageRecord getWeekRange(Context context) {
         return getPeriodRange(context, 4);
     }
 
-    public static SimUsageRecord getSubscriberId(Context context) {
+    public static SimUsageRecord getMonthRange(Context context) {
         return getPeriodRange(context, 5);
     }
 }

@@ -18,7 +18,7 @@ import app.usage.loader.UsageRefreshTask;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
 
 /**
- * Shows usage for the single record given by TypeHelper.getSlot.
+ * Shows usage for the single record given by TypeHelper.getTodayRanges.
  */
 public class CurrentUsageFragment extends Fragment {
 
@@ -42,7 +42,7 @@ public class CurrentUsageFragment extends Fragment {
             loadTask = new UsageRefreshTask(
                 view, getActivity().getApplicationContext(),
                 progressBar,
-                TypeHelper.getSlot(
+                TypeHelper.getTodayRanges(
                     getActivity().getApplicationContext()));
             loadTask.execute(new Integer[0]);
         }

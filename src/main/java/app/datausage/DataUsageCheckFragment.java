@@ -20,7 +20,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
 
 /**
  * Same flow as the other usage fragments, but the subscriber id comes from
- * TypeHelper.getNetworkSubscriberId.
+ * TypeHelper.getWeekRange.
  */
 public class DataUsageCheckFragment extends Fragment
 {
@@ -43,7 +43,7 @@ public class DataUsageCheckFragment extends Fragment
             if (this.getArguments() != null) {
                 this.packageId = this.getArguments().getInt("PackageId", 0);
             }
-            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity().getApplicationContext(), this.progressBar, TypeHelper.getNetworkSubscriberId(this.getContext()), this.packageId)).execute(new Integer[0]);
+            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity().getApplicationContext(), this.progressBar, TypeHelper.getWeekRange(this.getContext()), this.packageId)).execute(new Integer[0]);
         }
     }
     

@@ -20,7 +20,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
 
 /**
  * Shows usage for the package id read from this.getArguments() under "PackageId", with the subscriber id from
- * TypeHelper.getSubscriberId.
+ * TypeHelper.getMonthRange.
  */
 public class DataUsageFragment extends Fragment
 {
@@ -42,7 +42,7 @@ public class DataUsageFragment extends Fragment
                 // packageId keeps its last value, initially 0, when this.getArguments() is null.
                 this.packageId = this.getArguments().getInt("PackageId", 0);
             }
-            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity().getApplicationContext(), this.progressBar, TypeHelper.getSubscriberId(this.getActivity().getApplicationContext()), this.packageId)).execute(new Integer[0]);
+            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity().getApplicationContext(), this.progressBar, TypeHelper.getMonthRange(this.getActivity().getApplicationContext()), this.packageId)).execute(new Integer[0]);
         }
     }
     

@@ -42,7 +42,7 @@ public class DataUsageSimpleFragment extends Fragment
             if (this.getArguments() != null) {
                 this.packageId = this.getArguments().getInt("PackageId", 0);
             }
-            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity(), this.progressBar, TypeHelper.getMobileSubscriberId(this.getActivity().getApplicationContext()), this.packageId)).execute(new Integer[0]);
+            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity(), this.progressBar, TypeHelper.getYesterdayRange(this.getActivity().getApplicationContext()), this.packageId)).execute(new Integer[0]);
         }
     }
     

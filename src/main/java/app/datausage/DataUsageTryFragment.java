@@ -20,7 +20,7 @@ import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.
 
 /**
  * Same flow as the other usage fragments, but the subscriber id comes from
- * TypeHelper.getSimSubscriberId.
+ * TypeHelper.getTodayRange.
  */
 public class DataUsageTryFragment extends Fragment
 {
@@ -42,7 +42,7 @@ public class DataUsageTryFragment extends Fragment
             if (this.getArguments() != null) {
                 this.packageId = this.getArguments().getInt("PackageId", 0);
             }
-            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity().getApplicationContext(), this.progressBar, TypeHelper.getSimSubscriberId(this.getContext()), this.packageId)).execute(new Integer[0]);
+            (this.loadDataUsageTask = new LoadDataUsageTask(view, this.getActivity().getApplicationContext(), this.progressBar, TypeHelper.getTodayRange(this.getContext()), this.packageId)).execute(new Integer[0]);
         }
     }
     

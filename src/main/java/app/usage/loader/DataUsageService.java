@@ -37,7 +37,7 @@ public final class DataUsageService extends Service {
         try {
             SharedPreferences simPrefs = getSharedPreferences("MultipleSim", MODE_PRIVATE);
             NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(NETWORK_STATS_SERVICE);
-            SimUsageRecord range = (SimUsageRecord) TypeHelper.getSlot(this).get(0);
+            SimUsageRecord range = (SimUsageRecord) TypeHelper.getTodayRanges(this).get(0);
             NetworkUsagePair wifi = AppState.queryWifiUsage(range.startTime, range.endTime, networkStatsManager);
             NetworkUsagePair mobile = AppState.queryMobileUsage(range.startTime, range.endTime, simPrefs.getString("ImsiSimOne", null), networkStatsManager);
             today = wifi.received + wifi.sent + mobile.received + mobile.sent;

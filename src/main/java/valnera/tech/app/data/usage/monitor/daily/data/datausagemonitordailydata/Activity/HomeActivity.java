@@ -282,19 +282,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public final void loadDataUsage(final int n) {
         switch (n) {
             default: {
-                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getSlot(this.getApplicationContext()), 0)).execute(new Integer[0]);
+                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getTodayRanges(this.getApplicationContext()), 0)).execute(new Integer[0]);
                 break;
             }
             case 0: {
-                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getSlot(this.getApplicationContext()), 0)).execute(new Integer[0]);
+                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getTodayRanges(this.getApplicationContext()), 0)).execute(new Integer[0]);
                 break;
             }
             case 1: {
-                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getSlot(this.getApplicationContext()), 1)).execute(new Integer[0]);
+                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getTodayRanges(this.getApplicationContext()), 1)).execute(new Integer[0]);
                 break;
             }
             case 2: {
-                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getSlot(this.getApplicationContext()), 2)).execute(new Integer[0]);
+                (this.loadTask = new LoadDataUsageTask(this.getApplicationContext(), this.refreshLayout, this.dataUsedText, this.dataUnitText, TypeHelper.getTodayRanges(this.getApplicationContext()), 2)).execute(new Integer[0]);
                 break;
             }
         }
