@@ -1,5 +1,6 @@
 package app.datausage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class DataUsageCheckFragment extends Fragment
         this.progressBar = (ProgressBar)inflate.findViewById(R.id.dataUsageMProgressBar);
         // Loading starts only when this.getActivity() is non-null; the fab is wired either way.
         if (this.getActivity() != null) {
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
             this.hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
             this.loadUsage(inflate);
         }

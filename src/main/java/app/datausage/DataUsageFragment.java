@@ -1,5 +1,6 @@
 package app.datausage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class DataUsageFragment extends Fragment
         if (this.getActivity() != null) {
             // Mode 0 is private mode; a missing key reads as false, so loading then depends on
             // AppState.isPermitted.
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
             this.hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
         }
         this.loadUsage(inflate);

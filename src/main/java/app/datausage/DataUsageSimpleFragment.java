@@ -1,5 +1,6 @@
 package app.datausage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class DataUsageSimpleFragment extends Fragment
         this.progressBar = (ProgressBar)inflate.findViewById(R.id.dataUsageMProgressBar);
         if (this.getActivity() != null) {
             // Mode 0 is private mode; a missing key reads as false.
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
             this.hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
             this.loadUsage(inflate);
         }

@@ -1,5 +1,6 @@
 package app.datausage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class DataUsageTryFragment extends Fragment
         try {
             this.progressBar = (ProgressBar)inflate.findViewById(R.id.dataUsageMProgressBar);
             // A null this.getActivity() throws here and ends setup through the catch below.
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
             this.hasPermission = sharedPreferences.getBoolean("HasNetworkStatAndPhoneCallPermission", false);
             this.loadUsage(inflate);
             this.fab = (FloatingActionButton)inflate.findViewById(R.id.datUsageMFab);

@@ -260,7 +260,7 @@ extends AsyncTask<Integer, Integer, List> {
                 recyclerView_data_usage.getContext();
                 recyclerView = recyclerView_24_data;
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView_data_usage.getContext());
-                linearLayoutManager.setOrientation(1);
+                linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
@@ -277,7 +277,7 @@ extends AsyncTask<Integer, Integer, List> {
     @Override
     public final void onPreExecute() {
         // Load the SIM settings: dual SIM flag and IMSI codes.
-        prefs = ((Context)con.get()).getSharedPreferences("MultipleSim", 0);
+        prefs = ((Context)con.get()).getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
 
         RelativeLayout relativeLayout =
             (RelativeLayout) ((View) rView.get()).findViewById(R.id.containerRelativeLayout);

@@ -36,7 +36,7 @@ public final class DataUsageAdapter extends RecyclerView.Adapter {
         this.variant = variant;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        prefs = context.getSharedPreferences("MultipleSim", 0);
+        prefs = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         dualSim = prefs.getBoolean("IsDualSim", true);
     }
 

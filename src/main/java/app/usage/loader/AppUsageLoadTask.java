@@ -54,7 +54,7 @@ public class AppUsageLoadTask extends AsyncTask<Integer, Integer, List> {
      * Usage of the period on the network, by uid.
      */
     public final Map<Integer, UsagePair> queryApps() throws RemoteException {
-        SharedPreferences simPrefs = this.context.getSharedPreferences("MultipleSim", 0);
+        SharedPreferences simPrefs = this.context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         String subscriberId = this.network == 0 ? simPrefs.getString("ImsiSimOne", null)
                 : this.network == 1 ? simPrefs.getString("ImsiSimTwo", null) : null;
         int networkType = this.network == 2 ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;

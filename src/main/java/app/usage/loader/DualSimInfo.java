@@ -2,6 +2,7 @@ package app.usage.loader;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -71,7 +72,7 @@ public final class DualSimInfo {
 
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != 0)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                 return null;
 
             tm.getDeviceId();

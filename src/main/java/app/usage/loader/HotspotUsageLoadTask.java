@@ -38,7 +38,7 @@ public final class HotspotUsageLoadTask extends AsyncTask<Integer, Integer, Netw
     @Override
     public final NetworkUsagePair doInBackground(Integer... params) {
         NetworkUsagePair usage = new NetworkUsagePair();
-        SharedPreferences simPrefs = this.context.getSharedPreferences("MultipleSim", 0);
+        SharedPreferences simPrefs = this.context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         NetworkStatsManager networkStatsManager = (NetworkStatsManager) this.context.getSystemService(Context.NETWORK_STATS_SERVICE);
         SimUsageRecord range = TypeHelper.getPeriodRange(this.context, this.period);
         String[] subscriberIds = simPrefs.getBoolean("IsDualSim", false)

@@ -33,10 +33,10 @@ public final class UsageAccessWatcher implements AppOpsManager.OnOpChangedListen
             case 0:
                 appOps = this.appOps;
                 context = this.context;
-                // 0 is AppOpsManager.MODE_ALLOWED. Any other mode keeps the watcher registered.
+                // Any other mode keeps the watcher registered.
                 // The check uses this app's own uid and package because the callback can fire for
                 // other changes too.
-                if (appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.getPackageName()) == 0) {
+                if (appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                     AppState.onUsageAccessGranted(context);
                     // Unregister before launching so a later op change cannot start HomeActivity
                     // again.
@@ -49,7 +49,7 @@ public final class UsageAccessWatcher implements AppOpsManager.OnOpChangedListen
             default:
                 appOps = this.appOps;
                 context = this.context;
-                if (appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.getPackageName()) == 0) {
+                if (appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                     AppState.onUsageAccessGranted(context);
                     this.appOps.stopWatchingMode(this);
                     context.startActivity(new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

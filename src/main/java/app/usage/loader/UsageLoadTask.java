@@ -205,8 +205,7 @@ public final class UsageLoadTask extends AsyncTask<Integer, Integer, Object> {
         // without null checks and must still exist.
         final Context context = (Context) contextRef.get();
 
-        // Mode 0 is MODE_PRIVATE.
-        simPrefs = context.getSharedPreferences("MultipleSim", 0);
+        simPrefs = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
 
         // 1 daily, 2 weekly, 3 monthly, 4 yearly. Any other value falls back to daily.
         switch (period) {

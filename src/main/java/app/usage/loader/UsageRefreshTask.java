@@ -167,9 +167,8 @@ public final class UsageRefreshTask extends AsyncTask<Integer, Integer, List> {
     @Override
     public final void onPreExecute() {
 
-        // Mode 0 is MODE_PRIVATE. Context and progress bar must still exist, since neither is
-        // null-checked.
-        simPrefs = ((Context) contextRef.get()).getSharedPreferences("MultipleSim", 0);
+        // Context and progress bar must still exist, since neither is null-checked.
+        simPrefs = ((Context) contextRef.get()).getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         ((ProgressBar) progressBarRef.get()).setVisibility(View.VISIBLE);
         super.onPreExecute();
     }

@@ -23,7 +23,7 @@ public final class AppUsageCallbacks implements OnIndexSelectedListener, OnRefre
         }
         // Toast duration 1 is LENGTH_LONG. Re-selecting the stored index moves the spinner off
         // entry 7, and selectedIndex keeps its old value.
-        Toast.makeText(appUsageActivity.getApplicationContext(), R.string.custom_app_usage, 1).show();
+        Toast.makeText(appUsageActivity.getApplicationContext(), R.string.custom_app_usage, Toast.LENGTH_LONG).show();
         appUsageActivity.periodSpinner.setSelectedIndex(appUsageActivity.selectedIndex);
     }
 

@@ -24,7 +24,7 @@ public final class BackgroundForegroundCallbacks implements OnIndexSelectedListe
         }
         // Duration 1 is LENGTH_LONG. The spinner is reset to the last accepted index, and
         // selectedIndex stays as it was.
-        Toast.makeText(backgroundForegroundActivity.getApplicationContext(), R.string.custom_app_usage, 1).show();
+        Toast.makeText(backgroundForegroundActivity.getApplicationContext(), R.string.custom_app_usage, Toast.LENGTH_LONG).show();
         backgroundForegroundActivity.periodSpinner.setSelectedIndex(backgroundForegroundActivity.selectedIndex);
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.ref.WeakReference;
@@ -220,9 +219,9 @@ public final class LoadDataUsageTask extends AsyncTask {
                 // Views are touched only while both references still resolve. Otherwise the result
                 // is dropped and the list stays hidden.
                 if (this.primaryRef.get() != null && this.secondaryRef.get() != null) {
-                    ((RecyclerView) ((View) this.primaryRef.get()).findViewById(R.id.data_usage_recyclerView)).setVisibility(0);
-                    ((ProgressBar) this.secondaryRef.get()).setVisibility(8);
-                    ((View) this.primaryRef.get()).setVisibility(0);
+                    ((View) this.primaryRef.get()).findViewById(R.id.data_usage_recyclerView).setVisibility(View.VISIBLE);
+                    ((ProgressBar) this.secondaryRef.get()).setVisibility(View.GONE);
+                    ((View) this.primaryRef.get()).setVisibility(View.VISIBLE);
                     ScreenHelper.showUsageRows((View) this.primaryRef.get(), list);
                     // These are cleared after rendering so the finished task no longer holds the
                     // data or the preferences.
@@ -239,16 +238,16 @@ public final class LoadDataUsageTask extends AsyncTask {
     public final void onPreExecute() {
         switch (this.mode) {
             case 0:
-                // Mode 0 is MODE_PRIVATE. The context reference must still resolve here.
-                this.prefs = ((Context) this.contextRef.get()).getSharedPreferences("MultipleSim", 0);
+                // The context reference must still resolve here.
+                this.prefs = ((Context) this.contextRef.get()).getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
                 super.onPreExecute();
                 return;
             default:
                 // Hides the list and shows the progress bar until onPostExecute reverses both. 8
                 // is GONE and 0 is VISIBLE.
-                this.prefs = ((Context) this.contextRef.get()).getSharedPreferences("MultipleSim", 0);
-                ((RecyclerView) ((View) this.primaryRef.get()).findViewById(R.id.data_usage_recyclerView)).setVisibility(8);
-                ((ProgressBar) this.secondaryRef.get()).setVisibility(0);
+                this.prefs = ((Context) this.contextRef.get()).getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
+                ((View) this.primaryRef.get()).findViewById(R.id.data_usage_recyclerView).setVisibility(View.GONE);
+                ((ProgressBar) this.secondaryRef.get()).setVisibility(View.VISIBLE);
                 super.onPreExecute();
                 return;
         }

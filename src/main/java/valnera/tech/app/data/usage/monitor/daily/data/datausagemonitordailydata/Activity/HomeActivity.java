@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // finish inside init does not stop this method, so the rest of onCreate still runs after a
         // redirect.
         this.init();
-        this.permissionPrefs = this.getSharedPreferences("AllPermissions", 0);
+        this.permissionPrefs = this.getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
         // Both flags default to true, so a fresh install starts the data service once.
         // PhoneStateActivity clears the same "hasPermissionAndFirstTime" key after a grant, so
         // whichever screen runs first does the one-time start. It waits for the phone-state
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             this.appUsageImage.setOnClickListener((View.OnClickListener)this);
             this.hotspotUsageImage.setOnClickListener((View.OnClickListener)this);
             this.backgroundForegroundImage.setOnClickListener((View.OnClickListener)this);
-            this.simPrefs = this.getSharedPreferences("MultipleSim", 0);
+            this.simPrefs = this.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
             final boolean boolean2 = this.simPrefs.getBoolean("IsDualSim", false);
             final String string = this.simPrefs.getString("SimOneName", "SIM1");
             String[] simList;
