@@ -240,26 +240,22 @@ extends AsyncTask<Integer, Integer, List> {
             // Read again from the weak reference and checked, including its context, before the
             // list is built.
             View rootView = (View) rView.get();
-            RecyclerView recyclerView;
             if (rootView == null ||
                 rootView.getContext() == null) {
             } else {
-                View recyclerView_data_usage = rootView;
-                RecyclerView recyclerView_24_data = recyclerView_data_usage
+                RecyclerView recyclerView = rootView
                     .findViewById(R.id.data_usage_recyclerView);
 
                 // The adapter shows the list exactly as returned, so a failed load shows an empty
                 // list.
                 DataUsageAdapter mAdapter =
                     new DataUsageAdapter(
-                        recyclerView_data_usage.getContext(), list, 0
+                        rootView.getContext(), list, 0
                     );
-                recyclerView_24_data.setAdapter(mAdapter);
+                recyclerView.setAdapter(mAdapter);
 
                 // Set the layout manager and the item animator.
-                recyclerView_data_usage.getContext();
-                recyclerView = recyclerView_24_data;
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView_data_usage.getContext());
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rootView.getContext());
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());

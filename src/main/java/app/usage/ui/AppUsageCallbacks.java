@@ -21,8 +21,8 @@ public final class AppUsageCallbacks implements OnIndexSelectedListener, OnRefre
             appUsageActivity.loadUsage(i, (appUsageActivity.dualSim || appUsageActivity.simSpinner.getSelectedItemPosition() != 1) ? appUsageActivity.simSpinner.getSelectedItemPosition() : 2);
             return;
         }
-        // Toast duration 1 is LENGTH_LONG. Re-selecting the stored index moves the spinner off
-        // entry 7, and selectedIndex keeps its old value.
+        // Re-selecting the stored index moves the spinner off entry 7, and selectedIndex keeps its
+        // old value.
         Toast.makeText(appUsageActivity.getApplicationContext(), R.string.custom_app_usage, Toast.LENGTH_LONG).show();
         appUsageActivity.periodSpinner.setSelectedIndex(appUsageActivity.selectedIndex);
     }

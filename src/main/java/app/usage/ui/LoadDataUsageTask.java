@@ -62,7 +62,6 @@ public final class LoadDataUsageTask extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         switch (this.mode) {
             case 0: {
-                Integer[] numArr = (Integer[]) objArr;
                 int i = 0;
                 try {
                     // prefs is assigned in onPreExecute, which AsyncTask runs before this method.
@@ -104,7 +103,6 @@ public final class LoadDataUsageTask extends AsyncTask {
                 }
             }
             default: {
-                Integer[] numArr2 = (Integer[]) objArr;
                 ArrayList arrayList = new ArrayList();
                 try {
                     Boolean valueOf2 = Boolean.valueOf(this.prefs.getBoolean("IsDualSim", false));
