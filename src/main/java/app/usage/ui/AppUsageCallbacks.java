@@ -30,16 +30,16 @@ public final class AppUsageCallbacks implements OnIndexSelectedListener, OnRefre
     @Override // SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         AppUsageActivity appUsageActivity = this.activity;
-        int i;
-        int i2;
+        int network;
+        int period;
         if (!appUsageActivity.dualSim && appUsageActivity.simSpinner.getSelectedItemPosition() == 1) {
-            i2 = appUsageActivity.periodSpinner.getSelectedIndex();
-            i = 2;
+            period = appUsageActivity.periodSpinner.getSelectedIndex();
+            network = 2;
         } else {
-            i = appUsageActivity.simSpinner.getSelectedItemPosition();
-            i2 = appUsageActivity.periodSpinner.getSelectedIndex();
+            network = appUsageActivity.simSpinner.getSelectedItemPosition();
+            period = appUsageActivity.periodSpinner.getSelectedIndex();
         }
-        appUsageActivity.loadUsage(i2, i);
+        appUsageActivity.loadUsage(period, network);
         // This runs once loadUsage returns, so the indicator stops whatever was loaded.
         appUsageActivity.swipeRefresh.setRefreshing(false);
     }

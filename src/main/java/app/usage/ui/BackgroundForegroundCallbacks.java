@@ -31,16 +31,16 @@ public final class BackgroundForegroundCallbacks implements OnIndexSelectedListe
     @Override // SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         BackgroundForegroundActivity backgroundForegroundActivity = this.activity;
-        int i;
-        int i2;
+        int network;
+        int period;
         if (!backgroundForegroundActivity.dualSim.booleanValue() && backgroundForegroundActivity.simSpinner.getSelectedItemPosition() == 1) {
-            i2 = backgroundForegroundActivity.periodSpinner.getSelectedIndex();
-            i = 2;
+            period = backgroundForegroundActivity.periodSpinner.getSelectedIndex();
+            network = 2;
         } else {
-            i = backgroundForegroundActivity.simSpinner.getSelectedItemPosition();
-            i2 = backgroundForegroundActivity.periodSpinner.getSelectedIndex();
+            network = backgroundForegroundActivity.simSpinner.getSelectedItemPosition();
+            period = backgroundForegroundActivity.periodSpinner.getSelectedIndex();
         }
-        backgroundForegroundActivity.loadUsage(i2, i);
+        backgroundForegroundActivity.loadUsage(period, network);
         // This runs after loadUsage returns, so the indicator stops even if nothing was loaded.
         backgroundForegroundActivity.swipeRefresh.setRefreshing(false);
     }
