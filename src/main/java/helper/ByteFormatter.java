@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 import app.util2.Pair;
 
 /**
- * Byte counts for display, scaled by powers of 1024 like the home screen's total.
+ * Byte counts for display, scaled by powers of 1024.
  */
 public final class ByteFormatter {
     public static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};

@@ -30,12 +30,12 @@ import app.usage.ui.LoadDataUsageTask;
 
 import helper.TypeHelper;
 
-import java.text.DecimalFormat;
 import java.util.Locale;
 
 import ads.ui.InterstitialLoader;
 import ads.ui.NativeBannerLoader;
 
+import helper.ByteFormatter;
 import helper.ScreenHelper;
 import spinner.SpinnerSelectionListener;
 import valnera.tech.app.data.usage.monitor.daily.data.datausagemonitordailydata.R;
@@ -153,8 +153,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (totalRxBytes <= 0L) {
             txt = "0";
         } else {
-            // scale by powers of 1024 and pick the matching unit
-            txt = new DecimalFormat("#,##0.#").format(totalRxBytes / Math.pow(1024.0, (int) (Math.log10(totalRxBytes) / Math.log10(1024.0)))) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[(int) (Math.log10(totalRxBytes) / Math.log10(1024.0))];
+            txt = ByteFormatter.format(totalRxBytes);
         }
         sizeText.append(txt);
         // finish inside init does not stop this method, so the rest of onCreate still runs after a
